@@ -1,0 +1,5 @@
+package cn.com.welnetro.merchant.whileview;
+
+public interface OnDismissListener {
+	public void onDismiss(Object o);
+}
