@@ -182,6 +182,7 @@ public class AccountManageActivity extends BaseChildActivity implements View.OnC
         // With no stored number, an empty string is passed to formatMobile.
         String mobile = spsUtil.getString("binddingMobile", "");
         tv_bindding_phone.setText(StringUtil.formatMobile(mobile));
+        tv_adress.setText(spsUtil.getString("companyAddress", ""));
 
         // The default is -1 when the key is missing. No branch below matches it, so the label is
         // set to an empty string.

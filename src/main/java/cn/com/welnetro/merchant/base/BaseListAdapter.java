@@ -9,7 +9,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
     /**
      * Subclasses fill this list. A null list counts as empty.
      */
-    protected List<?> mList;
+    protected List mList;
 
     private BaseListFragment.EmptyHintHelper mEmptyHintHelper;
 

@@ -87,7 +87,7 @@ public abstract class BaseListFragment extends Fragment {
     /**
      * Must be assigned (normally in init) before onResume, which reads its size.
      */
-    protected List<?> mList;
+    protected List mList;
     private AsyncTask<?, ?, ?> mCurrentTask;
     /**
      * 在Fragment中不需要赋值，从Bundle中取

@@ -69,7 +69,7 @@ public class CustomsSelectActivity extends BaseChildActivity {
             }
         };
 
-        RequestData requestData = RequestData.postAddressGetSystemPortRegionList(flag);
+        List<org.apache.http.NameValuePair> requestData = RequestData.postAddressGetSystemPortRegionList(flag);
         new RequestDao(callbackDao).requestDataByPostHttps(this,
                 "/AppApi/authen/address/getSystemPortRegionList.json", requestData);
 
@@ -109,7 +109,7 @@ public class CustomsSelectActivity extends BaseChildActivity {
             }
         };
 
-        RequestData requestData = RequestData.postAddressGetSystemPortList(parentId, cityId, flag);
+        List<org.apache.http.NameValuePair> requestData = RequestData.postAddressGetSystemPortList(parentId, cityId, flag);
         new RequestDao(callbackDao).requestDataByPostHttps(this, "/AppApi/authen/address/getSystemPortList.json", requestData);
         showLoadingDialog(true);
     }

@@ -50,7 +50,7 @@ public class DispatchTypeActivity extends BaseChildActivity {
             }
         };
 
-        RequestData requestData = RequestData.postOrderGetNormalDeliveryTypeList();
+        List<org.apache.http.NameValuePair> requestData = RequestData.postOrderGetNormalDeliveryTypeList();
         new RequestDao(callbackDao).requestDataByPostHttps(this, "/AppApi/authen/order/getNormalDeliveryTypeList.json", requestData);
         showLoadingDialog(true);
     }

@@ -50,7 +50,7 @@ public class FeedbackNodeProgressActivity extends BaseChildActivity {
             }
         };
 
-        RequestData requestData = RequestData.postOrderGetOrderFlowList(importExport, clearTransfer, flowType, normalType);
+        List<org.apache.http.NameValuePair> requestData = RequestData.postOrderGetOrderFlowList(importExport, clearTransfer, flowType, normalType);
         new RequestDao(callbackDao).requestDataByPostHttps(this,
                 "/AppApi/authen/order/getOrderFlowList.json", requestData);
 

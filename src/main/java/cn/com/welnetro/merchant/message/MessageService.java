@@ -266,7 +266,7 @@ public class MessageService extends Service implements IServicePush, IServicePin
                         .setContentTitle("消息服务")
                         .setContentText("运行中")
                         .setAutoCancel(false)
-                        .build());
+                        .getNotification());
         
 		LogMgr.showLog(this, MessageService.class.getSimpleName()
 				+ "MessageService start.", 113);

@@ -1,0 +1,118 @@
+package cn.com.welnetro.merchant.dispatch;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.com.welnetro.merchant.R;
+import cn.com.welnetro.merchant.base.BaseChildActivity;
+import cn.com.welnetro.merchant.model.ResultGetUserCouponsList;
+import cn.com.welnetro.merchant.utils.AppManager;
+
+import com.cndatacom.cdcutils.method.SharedPreferencesUtil;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+/**
+ * 支付页面：显示运费，可选代金券，用微信支付；支付结果由 wxapi.WXPayEntryActivity 处理。
+ */
+public class PaymentActivity extends BaseChildActivity {
+
+	private static final int REQ_COUPON = 1;
+	private String orderId, driverId, couponId;
+	private double price, payPrice;
+	private boolean payGoFlag;
+	private TextView tv_price, tv_coupon;
+
+	@Override
+	protected void doSetContentView() {
+		setContentView(R.layout.activity_payment);
+	}
+
+	@Override
+	protected void processExtra() {
+		orderId = getIntent().getStringExtra("orderId");
+		driverId = getIntent().getStringExtra("driverId");
+		price = payPrice = getIntent().getDoubleExtra("price", 0);
+		payGoFlag = getIntent().getBooleanExtra("payGoFlag", false);
+	}
+
+	@Override
+	protected void initWidgets() {
+		mTxtTitle.setText("支付");
+		mImgLeft.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		tv_price = (TextView) findViewById(R.id.tv_price);
+		tv_coupon = (TextView) findViewById(R.id.tv_coupon);
+		tv_price.setText(payPrice + "元");
+
+		findViewById(R.id.rl_coupon).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(PaymentActivity.this, CouponActivity.class);
+				intent.putExtra("price", price);
+				intent.putExtra("couponId", couponId);
+				startActivityForResult(intent, REQ_COUPON);
+			}
+		});
+
+		findViewById(R.id.tv_pay).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// WXPayEntryActivity 读取这些值保存支付记录
+				SharedPreferencesUtil spu = new SharedPreferencesUtil(PaymentActivity.this);
+				spu.saveInt("payType", 1);
+				spu.saveString("orderId", orderId);
+				spu.saveString("driverId", driverId);
+				spu.saveString("couponId", couponId);
+				spu.saveString("price", payPrice + "");
+				spu.saveBoolean("payGoFlag", payGoFlag);
+				AppManager.getAppManager().addActivity(PaymentActivity.this);
+
+				PayReq req = new PayReq();
+				req.prepayId = orderId;
+				WXAPIFactory.createWXAPI(PaymentActivity.this, "YOUR_WECHAT_APP_ID").sendReq(req);
+			}
+		});
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQ_COUPON && resultCode == RESULT_OK && data != null) {
+			ResultGetUserCouponsList coupon = (ResultGetUserCouponsList) data
+					.getSerializableExtra(ResultGetUserCouponsList.class.getName());
+			if (coupon == null) {
+				couponId = null;
+				payPrice = price;
+				tv_coupon.setText(null);
+			} else {
+				couponId = coupon.getCouponId();
+				payPrice = price - coupon.getAmount();
+				tv_coupon.setText("-" + coupon.getAmount() + "元");
+			}
+			tv_price.setText(payPrice + "元");
+		}
+	}
+
+	@Override
+	protected void doWhenSwitchLeft() {
+	}
+
+	@Override
+	protected void doWhenSwitchMiddle() {
+	}
+
+	@Override
+	protected void doWhenSwitchRight() {
+	}
+
+	@Override
+	protected String getActivityName() {
+		return PaymentActivity.class.getName();
+	}
+}
