@@ -12,8 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.com.welnetro.merchant.db.DaoTableUserInfo;
-import cn.com.welnetro.merchant.model.UserInfo;
+import cn.com.welnetro.merchant.login.LoginActivity;
+import cn.com.welnetro.merchant.main.MainActivity;
 
 import java.util.concurrent.Callable;
 
@@ -125,14 +125,25 @@ public abstract class AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Logs the account in the way LoginActivity keeps a good login: the user row with the server's token. */
-	protected static UserInfo loggedIn(String account, String password) {
+	/** An account the platform has certified (audit passed), as the server keeps it. */
+	protected static void certifiedAccount(String account, String password) {
 		StandIns.seed(account, password, "13800138000");
-		UserInfo user = new UserInfo();
-		user.setAccount(account);
-		user.setPassword(password);
-		user.setUserId(StandIns.user(account));
-		return user;
+		StandIns.audit(account, 1);
+	}
+
+	/** Logs in through the login screen; returns the home's intent that the good login started. */
+	protected static Intent login(String account, String password) {
+		Intent intent = new Intent(app(), LoginActivity.class).putExtra("auto", "no");
+		LoginActivity screen = launch(LoginActivity.class, intent);
+		type(screen, R.id.et_username, account);
+		type(screen, R.id.et_password, password);
+		click(screen, R.id.tv_login);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(screen).peekNextStartedActivity() != null;
+			}
+		});
+		return nextStarted(screen, MainActivity.class);
 	}
 
 	/** Refuses the app's System.exit and allows everything else. */
@@ -140,7 +151,7 @@ public abstract class AppTestSupport {
 		@Override
 		public void checkExit(int status) {
 			for (StackTraceElement e : Thread.currentThread().getStackTrace()) {
-				if (e.getClassName().startsWith("cn.com.welnetro.merchant.")) {
+				if (e.getClassName().startsWith("cn.com.welnetro.merchant.") && !e.getClassName().equals(NoExit.class.getName())) {
 					throw new SecurityException("exit " + status);
 				}
 			}
