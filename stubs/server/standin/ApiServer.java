@@ -639,10 +639,18 @@ public class ApiServer implements HttpHandler {
 		case "/AppApi/authen/order/getOfferPriceDetail.json":
 			r = copy(ord, ok(), keys(ord));
 			r.add("datas", r.remove("offers"));
+			r.addProperty("deadline", Math.max(0, (long) d(ord, "deadline") - System.currentTimeMillis())); // the time left: the app counts it down
 			return r;
 		case "/AppApi/authen/order/getOfferDriverDetail.json":
 			JsonObject offer = find(list(ord.get("offers")), "userId", s(p, "driverUserId"));
 			return offer == null ? fail(1, "该司机未报价") : copy(offer, ok(), keys(offer));
+		case "/AppApi/authen/order/getWeiXinPrepayInfo.json":
+			if (!"0".equals(status) && !"1".equals(status) && !"2".equals(status)) {
+				return fail(1, "运单已支付或已取消");
+			}
+			return o("result", 0, "description", "成功", "weiXinInfo", o("appId", s(p, "publicAppId"), "partnerId", s(p, "mchId"),
+					"prepayId", s(p, "orderId"), "packageValue", "Sign=WXPay", "nonceStr", UUID.randomUUID().toString().replace("-", ""),
+					"timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "-"));
 		case "/AppApi/authen/order/saveOrderPay.json":
 			if (!"0".equals(status) && !"1".equals(status) && !"2".equals(status)) {
 				return fail(1, "运单已支付或已取消");
@@ -950,7 +958,7 @@ public class ApiServer implements HttpHandler {
 		JsonObject flow = find(refList("flows"), "flowId", s(p, "flowId"));
 		if (s(p, "goodsAddressId").length() == 0) {
 			return fail(1, "请选择装卸货地址");
-		} else if (!"0".equals(s(p, "priceType")) && !"1".equals(s(p, "priceType"))) {
+		} else if ("1".equals(s(p, "payType")) && !"0".equals(s(p, "priceType")) && !"1".equals(s(p, "priceType"))) {
 			return fail(1, "请选择计价方式");
 		}
 		long now = System.currentTimeMillis();
@@ -967,7 +975,7 @@ public class ApiServer implements HttpHandler {
 		}
 		for (String k : new String[] { "bookAddress", "bookReturnAddress" }) {
 			JsonObject ad = find(a.addresses, "addressId", s(p, k));
-			ord.addProperty(k, ad == null ? "" : s(ad, "contacts") + "&&&" + s(ad, "phone") + "&&&" + addressText(ad));
+			ord.addProperty(k, ad == null ? "" : addressText(ad) + "&&&" + s(ad, "contacts") + "&&&" + s(ad, "phone"));
 		}
 		JsonObject customs = find(refList("ports"), "portId", s(p, "customs"));
 		if (customs != null) {
@@ -1049,6 +1057,11 @@ public class ApiServer implements HttpHandler {
 				l.add(x);
 			}
 		}
+		Collections.sort(l, new Comparator<JsonObject>() {
+			public int compare(JsonObject x, JsonObject y) {
+				return Double.compare(d(y, "createTime"), d(x, "createTime"));
+			}
+		});
 		return l;
 	}
 

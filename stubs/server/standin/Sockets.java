@@ -3,8 +3,8 @@
  * message/MessageService connects to. Push: takes the client's registration line
  * ({"socketInterfaceName":"pushServiceRegister","userId":...}) and writes to it, one JSON line each,
  * the pushes (PushEntity JSON) that control calls hand over; pushes for a user not connected wait
- * for the user's registration. Ping: answers each line (serverStateReq, ping) with a serverStateRes
- * line carrying state_code "0", server_code "0" and the server clock in "timestamp".
+ * for the user's registration. Ping: takes the client's serverStateReq and answers each ping with a
+ * serverStateRes line carrying state_code "0", server_code "0" and the server clock in "timestamp".
  */
 package standin;
 
@@ -80,7 +80,7 @@ class Sockets {
 				} catch (RuntimeException e) {
 					continue;
 				}
-				if (!push) {
+				if (!push && "ping".equals(Json.s(req, "socketInterfaceName"))) {
 					write(s, Json.o("socketInterfaceName", "serverStateRes", "state_code", "0", "server_code", "0",
 							"timestamp", System.currentTimeMillis()).toString());
 				} else if (userId == null && "pushServiceRegister".equals(Json.s(req, "socketInterfaceName"))) {

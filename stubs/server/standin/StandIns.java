@@ -227,8 +227,13 @@ public class StandIns {
 
 	/** The platform books points: integralType "0"/"2" earned, "1"/"3" spent. */
 	public static void points(String account, int num, String integralType, String title, String remark) {
+		points(account, num, integralType, title, remark, 0);
+	}
+
+	/** The platform booked points daysAgo days back. */
+	public static void points(String account, int num, String integralType, String title, String remark, int daysAgo) {
 		if (elsewhere()) {
-			remote("points", account, num, integralType, title, remark);
+			remote("points", account, num, integralType, title, remark, daysAgo);
 			return;
 		}
 		synchronized (ApiServer.class) {
@@ -236,11 +241,42 @@ public class StandIns {
 			boolean earned = "0".equals(integralType) || "2".equals(integralType);
 			a.info.addProperty("integral", Json.i(a.info, "integral") + (earned ? num : -num));
 			a.points.add(0, o("integralNum", num, "integralType", integralType, "title", title, "remark", remark,
-					"createTime", System.currentTimeMillis()));
+					"createTime", System.currentTimeMillis() - daysAgo * 86400000L));
+		}
+	}
+
+	/** The platform booked a wallet record daysAgo days back (type "0" income, "1" expenditure, e.g. a refund or a fee); the balance follows. */
+	public static void balance(String account, double money, String type, String title, int daysAgo) {
+		if (elsewhere()) {
+			remote("balance", account, money, type, title, daysAgo);
+			return;
+		}
+		synchronized (ApiServer.class) {
+			ApiServer.Acct a = acct(account);
+			ApiServer.money(a, "0".equals(type) ? money : -money, type, title);
+			a.details.get(0).addProperty("createTime", System.currentTimeMillis() - daysAgo * 86400000L);
 		}
 	}
 
 	// ---------------------------------------------------------------- orders
+
+	/**
+	 * The logged-in account's app sends one request (its fields as JSON) to an /AppApi/authen/ path,
+	 * e.g. saveConsignorAddress.json then saveOrderDetail.json to place an order; returns the answer.
+	 */
+	public static String request(String account, String path, String params) {
+		if (elsewhere()) {
+			return remote("request", account, path, params);
+		}
+		synchronized (ApiServer.class) {
+			ApiServer.Acct a = acct(account);
+			JsonObject p = Json.parse(params);
+			p.addProperty("account", account);
+			p.addProperty("userId", s(a.info, "userId"));
+			p.addProperty("token", a.token);
+			return ApiServer.api(path, p).toString();
+		}
+	}
 
 	/** A driver of data.json offers a price on an order waiting for offers. */
 	public static void offer(String orderId, String driverId, double price) {

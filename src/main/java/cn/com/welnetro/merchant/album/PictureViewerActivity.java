@@ -53,6 +53,7 @@ public class PictureViewerActivity extends BaseChildActivityWithoutTitleBar {
 				PhotoEntity photo = mList.get(position);
 				if (photo != null) {
 					ImageUtil.showImage(photo.isLocal() ? AlbumUtil.uriId2UriString(photo.getContentId())
+							: String.valueOf(photo.getServerPathOriginal()).startsWith("http") ? photo.getServerPathOriginal()
 							: UrlConstants.getServerFile() + photo.getServerPathOriginal(), image,
 							ImageUtil.getOptions(R.drawable.null_picture, R.drawable.null_picture, R.drawable.null_picture), null);
 				}

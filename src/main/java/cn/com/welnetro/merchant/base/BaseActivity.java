@@ -69,7 +69,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseActiv
 	private BaseBroadcastReceiver mBaseBroadcastReceiver;
 
 	private IMessageService mService = null;
-	private ISecondary mSecondaryService = null;
+	private volatile ISecondary mSecondaryService = null;
 	private boolean mIsBound = false;
 	private ServiceConnection mConnection = new ServiceConnection()
 	{
@@ -80,7 +80,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseActiv
 			mService = IMessageService.Stub.asInterface(service);
 			try
 			{
-				mService.registerCallback("cn.com.welnetro.merchant", mCallback);
+				mService.registerCallback(BaseActivity.this.toString(), mCallback);
 			}
 			catch (RemoteException e)
 			{
@@ -389,7 +389,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseActiv
 			{
 				try
 				{
-					mService.unregisterCallback("cn.com.welnetro.merchant");
+					mService.unregisterCallback(BaseActivity.this.toString());
 				}
 				catch (RemoteException e)
 				{

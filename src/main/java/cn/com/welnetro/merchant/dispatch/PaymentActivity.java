@@ -6,19 +6,28 @@ import android.widget.TextView;
 
 import cn.com.welnetro.merchant.R;
 import cn.com.welnetro.merchant.base.BaseChildActivity;
+import cn.com.welnetro.merchant.business.RequestCallbackDao;
+import cn.com.welnetro.merchant.business.RequestDao;
+import cn.com.welnetro.merchant.business.RequestData;
 import cn.com.welnetro.merchant.model.ResultGetUserCouponsList;
+import cn.com.welnetro.merchant.model.ResultOrderGetWeiXinPrepayInfo;
+import cn.com.welnetro.merchant.model.WeiXinInfo;
 import cn.com.welnetro.merchant.utils.AppManager;
+import cn.com.welnetro.merchant.utils.JSONUtil;
+import cn.com.welnetro.merchant.utils.MethodUtil;
 
 import com.cndatacom.cdcutils.method.SharedPreferencesUtil;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
- * 支付页面：显示运费，可选代金券，用微信支付；支付结果由 wxapi.WXPayEntryActivity 处理。
+ * 支付页面：显示运费，可选代金券，用微信支付；支付结果由 wxapi.WXPayEntryActivity 处理并保存。
  */
 public class PaymentActivity extends BaseChildActivity {
 
 	private static final int REQ_COUPON = 1;
+	private static final String APP_ID = "YOUR_WECHAT_APP_ID";
+	private static final String MCH_ID = "YOUR_WECHAT_MCH_ID";
 	private String orderId, driverId, couponId;
 	private double price, payPrice;
 	private boolean payGoFlag;
@@ -63,7 +72,32 @@ public class PaymentActivity extends BaseChildActivity {
 		findViewById(R.id.tv_pay).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// WXPayEntryActivity 读取这些值保存支付记录
+				postOrderGetWeiXinPrepayInfo();
+			}
+		});
+	}
+
+	/** 微信支付: 向服务器取运单的预支付参数，保存 WXPayEntryActivity 要读的值，再交给微信。 */
+	private void postOrderGetWeiXinPrepayInfo() {
+		new RequestDao(new RequestCallbackDao() {
+			@Override
+			public void noResponse() {
+			}
+
+			@Override
+			public void finish() {
+				hideLoadingDialog();
+			}
+
+			@Override
+			public void callback(Object responseJson) {
+				ResultOrderGetWeiXinPrepayInfo result = JSONUtil.parseToJavaBean(responseJson,
+						ResultOrderGetWeiXinPrepayInfo.class);
+				WeiXinInfo info = result.getWeiXinInfo();
+				if (result.getResult() != 0 || info == null) {
+					MethodUtil.showToast(PaymentActivity.this, result.getDescription());
+					return;
+				}
 				SharedPreferencesUtil spu = new SharedPreferencesUtil(PaymentActivity.this);
 				spu.saveInt("payType", 1);
 				spu.saveString("orderId", orderId);
@@ -74,10 +108,18 @@ public class PaymentActivity extends BaseChildActivity {
 				AppManager.getAppManager().addActivity(PaymentActivity.this);
 
 				PayReq req = new PayReq();
-				req.prepayId = orderId;
-				WXAPIFactory.createWXAPI(PaymentActivity.this, "YOUR_WECHAT_APP_ID").sendReq(req);
+				req.appId = info.getAppId();
+				req.partnerId = info.getPartnerId();
+				req.prepayId = info.getPrepayId();
+				req.packageValue = info.getPackageValue();
+				req.nonceStr = info.getNonceStr();
+				req.timeStamp = info.getTimeStamp();
+				req.sign = info.getSign();
+				WXAPIFactory.createWXAPI(PaymentActivity.this, APP_ID).sendReq(req);
 			}
-		});
+		}).requestDataByPostHttps(this, "/AppApi/authen/order/getWeiXinPrepayInfo.json",
+				RequestData.postOrderGetWeiXinPrepayInfo(APP_ID, MCH_ID, orderId, "运费支付", payPrice));
+		showLoadingDialog(true);
 	}
 
 	@Override

@@ -233,15 +233,15 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
             if (alphaIndexer.get(s) != null) {
                 int position = alphaIndexer.get(s);
                 if (TextUtils.equals(s, "定位")) {
-                    mListView.setSelection(1);
+                    mListView.setSelection(0);
                 } else if (TextUtils.equals(s, "热门")) {
-                    mListView.setSelection(2);
+                    mListView.setSelection(1);
                 } else if (TextUtils.equals(s, "全部")) {
-                    mListView.setSelection(3);
+                    mListView.setSelection(2);
                 } else {
-                    // A letter jumps to its data index plus 3 headers plus 1. For example, index 5
-                    // selects row 9.
-                    mListView.setSelection(position + 3 + 1);
+                    // A letter jumps to its data index plus the 3 header rows. For example, index 5
+                    // selects row 8.
+                    mListView.setSelection(position + 3);
                 }
                 overlay.setText(s);
                 overlay.setVisibility(View.VISIBLE);

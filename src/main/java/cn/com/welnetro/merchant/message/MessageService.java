@@ -35,6 +35,7 @@ import cn.com.welnetro.merchant.microchat.ConversationEntity;
 import cn.com.welnetro.merchant.microchat.PushEntity;
 import cn.com.welnetro.merchant.model.UserInfo;
 import cn.com.welnetro.merchant.msgmanage.MsgManageActivity;
+import cn.com.welnetro.merchant.utils.AliyuncsUtil;
 import cn.com.welnetro.merchant.utils.CommonUtil;
 import cn.com.welnetro.merchant.utils.JSONUtil;
 import cn.com.welnetro.merchant.utils.LogMgr;
@@ -152,7 +153,7 @@ public class MessageService extends Service implements IServicePush, IServicePin
         public void registerCallback(final String key, final IMessageServiceCallback cb) {
             if (null != cb) {
                 mCallbacks.register(cb);
-                mCallbacksMap.put(KEY_CALLBACK_HEHELOGISTICS, cb);
+                mCallbacksMap.put(key, cb);
             }
         }
         
@@ -565,7 +566,7 @@ public class MessageService extends Service implements IServicePush, IServicePin
                     if (pushEntity.getNotice_code() == 2) {
                         Intent intent = new Intent();
                         intent.setAction(LoginUtil.ACTION);
-                        intent.putExtra("key_action", 2);
+                        intent.putExtra("key_action", LoginUtil.ACTION_LOGOUT);
                         sendBroadcast(intent);
                     } else {
                         pushNotification(conversationEntity);
@@ -592,7 +593,7 @@ public class MessageService extends Service implements IServicePush, IServicePin
     }
 
     private boolean isVoice(String msg) {
-        if (msg.startsWith("http://oss-cn-shenzhen.aliyuncs.com") && msg.endsWith(".mp3")) {
+        if (msg.startsWith(AliyuncsUtil.ENDPOINT) && msg.endsWith(".mp3")) {
             if (msg.contains("voice")) {
                 return true;
             } else {
@@ -603,7 +604,7 @@ public class MessageService extends Service implements IServicePush, IServicePin
     }
 
     private boolean isPic(String msg) {
-        if (msg.startsWith("http://oss-cn-shenzhen.aliyuncs.com")) {
+        if (msg.startsWith(AliyuncsUtil.ENDPOINT)) {
             if (msg.contains("voice")) {
                 return false;
             } else {
@@ -816,6 +817,9 @@ public class MessageService extends Service implements IServicePush, IServicePin
 								String state_code = respJson.optString("state_code");
 							    String server_code = respJson.optString("server_code");
 								if (TextUtils.equals(respJson.getString("socketInterfaceName"), "serverStateRes")) {
+									if (respJson.has("timestamp")) {
+										TimeUtilWithCSCalibration.saveMSDelta(MessageService.this, respJson.getLong("timestamp") - System.currentTimeMillis());
+									}
 									if (TextUtils
 											.equals(state_code, "1")) {
 										if (TextUtils

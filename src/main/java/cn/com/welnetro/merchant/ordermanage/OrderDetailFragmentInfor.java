@@ -478,11 +478,13 @@ public class OrderDetailFragmentInfor extends Fragment {
 		if (!TextUtils.isEmpty(result.getExceptionPay())) {
 			StringBuffer sb = new StringBuffer();
 			String[] temp = result.getExceptionPay().split(";");
+			exceptionPayArray = new String[temp.length];
 			for (int i = 0; i < temp.length; i++) {
 				// Keeps the text after the first comma of each ";"-separated entry, so
 				// "1,Toll;2,Parking" shows as "Toll,Parking". An entry with no comma gives indexOf
 				// -1, so the whole entry is kept.
 				String str = temp[i].substring(temp[i].indexOf(",") + 1, temp[i].length());
+				exceptionPayArray[i] = str;
 				sb.append(str).append(",");
 			}
 			// Drops the trailing comma added after the last name.

@@ -1,0 +1,132 @@
+package cn.com.welnetro.merchant.dispatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import cn.com.welnetro.merchant.R;
+import cn.com.welnetro.merchant.model.RequestSaveOrderDetail;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** The rules of the order forms' pickers, each opened as a form opens it with the order being filled. */
+public class ContainerShippingPickersTest extends DispatchSteps {
+
+	private static final int SAVE = R.id.LayoutCommonHeaderForChildActivity$txt_right01;
+
+	private static <T extends Activity> T picker(Class<T> cls, Intent extras) {
+		return launch(cls, new Intent(extras).setClass(app(), cls).putExtra(RequestSaveOrderDetail.class.getName(), new RequestSaveOrderDetail()));
+	}
+
+	/** Saves; returns the toast the screen refused with, or null when it closed. */
+	private static String refusal(Activity screen, int save) {
+		ShadowToast.reset();
+		click(screen, save);
+		return screen.isFinishing() ? null : ShadowToast.getTextOfLatestToast();
+	}
+
+	private static RequestSaveOrderDetail result(Activity screen) {
+		return (RequestSaveOrderDetail) shadowOf(screen).getResultIntent().getSerializableExtra(RequestSaveOrderDetail.class.getName());
+	}
+
+	@Test
+	public void inputsRefuseWeightsLengthsAndNamesOutOfRule() {
+		CommonInputActivity weight = picker(CommonInputActivity.class, new Intent().putExtra("title", "货重").putExtra("type", 0));
+		assertEquals("请输入货重", refusal(weight, R.id.tv_save));
+		type(weight, R.id.et_common, "05");
+		assertEquals("货重不能以0开头", refusal(weight, R.id.tv_save));
+		type(weight, R.id.et_common, "123");
+		assertEquals(null, refusal(weight, R.id.tv_save));
+		assertEquals(12, result(weight).getWeight());
+
+		CommonInputActivity length = picker(CommonInputActivity.class, new Intent().putExtra("title", "车长").putExtra("type", 3));
+		type(length, R.id.et_common, "0.0");
+		assertEquals("车长必须大于0", refusal(length, R.id.tv_save));
+		type(length, R.id.et_common, "9.65");
+		assertEquals("车长只能保留一位小数", refusal(length, R.id.tv_save));
+
+		CommonInputActivity goods = picker(CommonInputActivity.class, new Intent().putExtra("title", "货物名称").putExtra("type", 2));
+		type(goods, R.id.et_common, "钢材/木材");
+		assertEquals("货物名称不能包含特殊字符", refusal(goods, R.id.tv_save));
+	}
+
+	@Test
+	public void freightNeedsSettlementInvoicePriceAndTemplateUnlessByAgreement() {
+		FreightInformationActivity freight = picker(FreightInformationActivity.class, new Intent());
+		assertEquals("请勾选结算方式", refusal(freight, SAVE));
+		click(freight, R.id.rb_cash);
+		assertEquals("请选择发票", refusal(freight, SAVE));
+		InvoiceActivity invoice = open(freight, R.id.rl_invoice, InvoiceActivity.class);
+		tapRow(invoice, R.id.listView, 0);
+		back(freight, invoice);
+		assertEquals("请输入价格", refusal(freight, SAVE));
+		type(freight, R.id.et_real_price, "0350");
+		assertEquals("价格不能以0开头", refusal(freight, SAVE));
+		type(freight, R.id.et_real_price, "100001");
+		assertEquals("价格不能超过99999", refusal(freight, SAVE));
+		type(freight, R.id.et_real_price, "350");
+		assertEquals("请选择运费模板", refusal(freight, SAVE));
+		click(freight, R.id.rb_authen);
+		assertNull(refusal(freight, SAVE));
+		assertEquals("2", result(freight).getPayType());
+		assertEquals("无发票", result(freight).getInvoiceSourceValue());
+	}
+
+	@Test
+	public void latestArrivalMayNotBeBeforeTheArrival() {
+		ArrivalTimeActivity arrival = picker(ArrivalTimeActivity.class, new Intent());
+		assertEquals("请选择到场时间", refusal(arrival, R.id.tv_save));
+		click(arrival, R.id.tv_arrival_time);
+		dialogClick(R.id.picker_submit);
+		click(arrival, R.id.tv_latest_time);
+		wheelTo(Calendar.getInstance().get(Calendar.YEAR) - 1 - 1990);
+		dialogClick(R.id.picker_submit);
+		assertEquals("最晚到场不能早于最早到场时间", refusal(arrival, R.id.tv_save));
+	}
+
+	@Test
+	public void carrierFleetsNeedAPickAllDriversDoNot() {
+		SendObjectActivity carrier = picker(SendObjectActivity.class, new Intent());
+		assertEquals("请勾选发送对象", refusal(carrier, SAVE));
+		click(carrier, R.id.rb_protocol_driver);
+		assertEquals("请选择车队/司机", refusal(carrier, SAVE));
+		click(carrier, R.id.rb_all_driver);
+		assertNull(refusal(carrier, SAVE));
+		assertEquals("0", result(carrier).getDistributionType());
+	}
+
+	@Test
+	public void importExportAndCabinetTypeRefuseMissingChoices() {
+		ImportExportActivity ie = picker(ImportExportActivity.class, new Intent());
+		assertEquals("请勾选进出口方式", refusal(ie, R.id.tv_save));
+		click(ie, R.id.rb_import);
+		assertEquals("请勾选报关方式", refusal(ie, R.id.tv_save));
+		click(ie, R.id.rb_clear);
+		assertEquals("请选择流程反馈节点", refusal(ie, R.id.tv_save));
+
+		CabinetTypeAndWeightActivity type = picker(CabinetTypeAndWeightActivity.class, new Intent());
+		assertEquals("请选择柜型", refusal(type, SAVE));
+	}
+
+	@Test
+	public void templateScreenReopensWithTheSavedTemplateAndTicks() {
+		home();
+		FreightInformationActivity freight = picker(FreightInformationActivity.class, new Intent());
+		click(freight, R.id.rb_cash);
+		template(freight);
+		FreightTemplateActivity again = open(freight, R.id.rl_template, FreightTemplateActivity.class);
+		assertEquals("常用异常费用", text(again, R.id.tv_template));
+		ListView fees = (ListView) again.findViewById(R.id.listView);
+		assertFalse(((ResultFeeType) fees.getAdapter().getItem(0)).isChecked());
+		assertTrue(((ResultFeeType) fees.getAdapter().getItem(1)).isChecked());
+	}
+}

@@ -1,0 +1,125 @@
+package cn.com.welnetro.merchant.ordermanage;
+
+import static cn.com.welnetro.merchant.ordermanage.OrderManageTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.welnetro.merchant.AppTestSupport;
+import cn.com.welnetro.merchant.R;
+import cn.com.welnetro.merchant.base.CommonPageAdapter;
+import cn.com.welnetro.merchant.microchat.ChatActivityWebView;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandIns;
+
+public class OrderDetailTest extends AppTestSupport {
+
+	/** Opens the detail of the only order of a tab, as the list's row click does. */
+	static OrderDetailActivity openFromList(Intent home, int tab) {
+		OrderManageActivity screen = orderManage(home);
+		ListView list = tab(screen, tab);
+		waitForRows(list, 1);
+		shadowOf(list).performItemClick(1);
+		final OrderDetailActivity detail = follow(screen, OrderDetailActivity.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ViewPager) detail.findViewById(R.id.layout_viewpager)).getAdapter() != null;
+			}
+		});
+		return detail;
+	}
+
+	static View page(OrderDetailActivity detail, int tab) {
+		ViewPager pager = (ViewPager) detail.findViewById(R.id.layout_viewpager);
+		pager.setCurrentItem(tab);
+		settle();
+		return ((CommonPageAdapter) pager.getAdapter()).getCachedFragment(tab).getView();
+	}
+
+	@Test
+	public void informationTabShowsTheOrderItsFeesAddressesAndChat() {
+		Intent home = loggedIn();
+		String orderId = underWay(placeOrder("钢材"), 1);
+		StandIns.exceptionFee(orderId, "压车费", 300);
+		OrderDetailActivity detail = openFromList(home, 1);
+		View info = page(detail, 0);
+		assertEquals(orderId, shown(info, R.id.tv_order_no));
+		assertEquals("钢材", shown(info, R.id.tv_goods_name));
+		assertEquals("￥ 2800.0", shown(info, R.id.tv_freight));
+		assertEquals("•广东省深圳市罗湖区深南大道1号", ((TextView) ((ViewGroup) info.findViewById(R.id.linear_start)).getChildAt(0)).getText().toString());
+		assertEquals("压车费,过磅费", shown(info, R.id.tv_exception_pay));
+		assertEquals("300.0元 ", shown(info, R.id.tv_extra_cost));
+		info.findViewById(R.id.tv_check_detail).performClick();
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_content)).getText().toString().contains("压车费:300.0元"));
+
+		info.findViewById(R.id.tv_freight_detail).performClick();
+		FreightDetailActivity fees = follow(detail, FreightDetailActivity.class);
+		assertEquals(2, ((ViewGroup) fees.findViewById(R.id.layout_flowlayout)).getChildCount());
+		info.findViewById(R.id.tv_receive_operating_unit).performClick();
+		JobSingleAddressActivity book = follow(detail, JobSingleAddressActivity.class);
+		assertEquals("张三", text(book, R.id.tv_receive_name));
+		assertEquals("广东省深圳市罗湖区深南大道1号", text(book, R.id.tv_receive_address));
+		info.findViewById(R.id.iv_im).performClick();
+		Intent chat = nextStarted(detail, ChatActivityWebView.class);
+		assertTrue(chat.getStringExtra("key_web_view_url").contains("receive_user_id=D1001"));
+		assertEquals("与张建国聊天中", chat.getStringExtra("key_web_view_title"));
+	}
+
+	@Test
+	public void progressNodesOpenTheirDetailPicturesAndPlaceAndRefresh() {
+		Intent home = loggedIn();
+		String orderId = underWay(placeOrder("钢材"), 1);
+		OrderDetailActivity detail = openFromList(home, 1);
+		GridView nodes = (GridView) page(detail, 1).findViewById(R.id.gridView);
+		assertEquals(4, nodes.getCount());
+		View route = page(detail, 2);
+		assertEquals("司机已到达装货点", shown(route, R.id.tv_title));
+		assertEquals("深圳市罗湖区", shown(route, R.id.tv_address));
+		assertEquals("2张", shown(route, R.id.tv_picture));
+
+		route.findViewById(R.id.rl_picture).performClick();
+		NodeDetailActivity pictures = follow(detail, NodeDetailActivity.class);
+		assertEquals(2, ((GridView) pictures.findViewById(R.id.gridView)).getCount());
+		route.findViewById(R.id.rl_address).performClick();
+		AddressLocationActivity place = follow(detail, AddressLocationActivity.class);
+		LatLng marker = ((MapView) place.findViewById(R.id.map)).getMap().getMarkers().get(0).getPosition();
+		assertEquals(22.5, marker.latitude, 0);
+		assertEquals(114.1, marker.longitude, 0);
+
+		StandIns.progress(orderId, "{'address':'深圳市福田区','exceptionType':'堵车','exceptionMark':'路上拥堵'}");
+		click(detail, R.id.LayoutCommonHeaderForChildActivity$img_right01);
+		settle();
+		assertEquals("司机已装货出发", shown(route, R.id.tv_title));
+		assertEquals("有", shown(route, R.id.tv_exception));
+		page(detail, 1);
+		shadowOf(nodes).performItemClick(0);
+		settle();
+		assertEquals("司机已到达装货点", shown(route, R.id.tv_title));
+	}
+
+	@Test
+	public void aTakenOrderShowsOnlyItsInformationUntilTheFirstNodeIsDone() {
+		Intent home = loggedIn();
+		underWay(placeOrder("钢材"), 0);
+		OrderDetailActivity detail = openFromList(home, 1);
+		assertEquals(1, ((ViewPager) detail.findViewById(R.id.layout_viewpager)).getAdapter().getCount());
+		assertEquals(View.GONE, detail.findViewById(R.id.layout_indicator).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.LayoutCommonHeaderForChildActivity$img_right01).getVisibility());
+	}
+}
