@@ -11,6 +11,8 @@ import android.widget.ImageView;
  */
 public class BetterImageView extends ImageView {
 
+	private boolean mRefitting;
+
 	public BetterImageView(Context context) {
 		super(context);
 	}
@@ -21,9 +23,12 @@ public class BetterImageView extends ImageView {
 
 	@Override
 	public void invalidateDrawable(Drawable drawable) {
-		if (drawable == getDrawable()) {
+		if (drawable == getDrawable() && !mRefitting) {
+			// setting it again sets its bounds, which invalidates it once more
+			mRefitting = true;
 			setImageDrawable(null);
 			setImageDrawable(drawable);
+			mRefitting = false;
 		} else {
 			super.invalidateDrawable(drawable);
 		}

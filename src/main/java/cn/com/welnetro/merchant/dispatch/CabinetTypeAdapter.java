@@ -1,13 +1,7 @@
 package cn.com.welnetro.merchant.dispatch;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import cn.com.welnetro.merchant.R;
 import cn.com.welnetro.merchant.model.ResultOrderGetArkTypeList;
 
 import java.util.List;
@@ -15,36 +9,14 @@ import java.util.List;
 /**
  * 柜型列表适配器
  */
-public class CabinetTypeAdapter extends BaseAdapter {
-	private Context context;
-	private List<ResultOrderGetArkTypeList> mList;
+public class CabinetTypeAdapter extends CommonTextAdapter<ResultOrderGetArkTypeList> {
 
 	public CabinetTypeAdapter(Context context, List<ResultOrderGetArkTypeList> list) {
-		this.context = context;
-		this.mList = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_common_textview, parent, false);
-		}
-		((TextView) convertView.findViewById(R.id.tv_common)).setText(mList.get(position).getArkType());
-		return convertView;
+	protected String getText(ResultOrderGetArkTypeList item, int position) {
+		return item.getArkType();
 	}
 }

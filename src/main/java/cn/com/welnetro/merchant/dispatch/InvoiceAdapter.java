@@ -1,13 +1,7 @@
 package cn.com.welnetro.merchant.dispatch;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import cn.com.welnetro.merchant.R;
 import cn.com.welnetro.merchant.model.ResultInovice;
 
 import java.util.List;
@@ -15,36 +9,14 @@ import java.util.List;
 /**
  * 发票列表适配器
  */
-public class InvoiceAdapter extends BaseAdapter {
-	private Context context;
-	private List<ResultInovice> mList;
+public class InvoiceAdapter extends CommonTextAdapter<ResultInovice> {
 
 	public InvoiceAdapter(Context context, List<ResultInovice> list) {
-		this.context = context;
-		this.mList = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_common_textview, parent, false);
-		}
-		((TextView) convertView.findViewById(R.id.tv_common)).setText(mList.get(position).getInvoiceName());
-		return convertView;
+	protected String getText(ResultInovice item, int position) {
+		return item.getInvoiceName();
 	}
 }

@@ -1,11 +1,6 @@
 package cn.com.welnetro.merchant.dispatch;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import cn.com.welnetro.merchant.R;
 
@@ -14,36 +9,14 @@ import java.util.List;
 /**
  * 装货地址列表适配器
  */
-public class LoadingAddressAdapter extends BaseAdapter {
-	private Context context;
-	private List mList;
+public class LoadingAddressAdapter extends CommonTextAdapter<Object> {
 
 	public LoadingAddressAdapter(Context context, List list) {
-		this.context = context;
-		this.mList = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return mList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_common_textview, parent, false);
-		}
-		((TextView) convertView.findViewById(R.id.tv_common)).setText(context.getString(R.string.loading_address) + (position + 1));
-		return convertView;
+	protected String getText(Object item, int position) {
+		return context.getString(R.string.loading_address) + (position + 1);
 	}
 }

@@ -37,7 +37,8 @@ public class FindPasswordTest extends AppTestSupport {
 		click(reset, R.id.tv_submit);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(R.id.widget_dialog_unique_button) != null;
 			}
 		});
 		Dialog done = ShadowDialog.getLatestDialog();

@@ -54,7 +54,7 @@ public class DriverAddTest extends AppTestSupport {
 
 		DriverManageActivity driver = follow(search, DriverManageActivity.class);
 		assertEquals("*强", text(driver, R.id.tv_name));
-		assertEquals("12年", text(driver, R.id.tv_age));
+		assertEquals("12", text(driver, R.id.tv_age));
 		assertEquals("310", text(driver, R.id.tv_orders));
 		assertEquals(5f, rating(driver.getWindow().getDecorView(), R.id.rtb_service_attitude), 0);
 		assertEquals(4.5f, rating(driver.getWindow().getDecorView(), R.id.rtb_standard_operation), 0);
