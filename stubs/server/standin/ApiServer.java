@@ -116,20 +116,11 @@ public class ApiServer implements HttpHandler {
 	}
 
 	static List<JsonObject> refList(String key) {
-		List<JsonObject> list = new ArrayList<JsonObject>();
-		for (JsonElement e : ref(key).getAsJsonArray()) {
-			list.add(e.getAsJsonObject());
-		}
-		return list;
+		return list(ref(key));
 	}
 
 	static JsonObject driver(String id) {
-		for (JsonObject d : refList("drivers")) {
-			if (s(d, "userId").equals(id)) {
-				return d;
-			}
-		}
-		return null;
+		return find(refList("drivers"), "userId", id);
 	}
 
 	static Acct acct(String account) {
@@ -163,10 +154,6 @@ public class ApiServer implements HttpHandler {
 				return;
 			}
 			Map<String, String> form = form(new String(body, "UTF-8"));
-			String q = ex.getRequestURI().getRawQuery();
-			if (q != null) {
-				form.putAll(form(q));
-			}
 			String out;
 			if (path.startsWith("/control/")) {
 				out = StandIns.control(path.substring(9), new ArrayList<String>(form.values()));
@@ -631,11 +618,7 @@ public class ApiServer implements HttpHandler {
 		case "/AppApi/authen/order/getOrderDetail.json":
 			return copy(ord, ok(), keys(ord));
 		case "/AppApi/authen/order/getExceptionPayList.json":
-			double total = 0;
-			for (JsonObject x : list(ord.get("exceptionPays"))) {
-				total += d(x, "exceptionPay");
-			}
-			return o("result", 0, "description", "成功", "datas", ord.get("exceptionPays"), "totalPay", total);
+			return o("result", 0, "description", "成功", "datas", ord.get("exceptionPays"), "totalPay", fees(ord));
 		case "/AppApi/authen/order/getOfferPriceDetail.json":
 			r = copy(ord, ok(), keys(ord));
 			r.add("datas", r.remove("offers"));
@@ -648,9 +631,7 @@ public class ApiServer implements HttpHandler {
 			if (!"0".equals(status) && !"1".equals(status) && !"2".equals(status)) {
 				return fail(1, "运单已支付或已取消");
 			}
-			return o("result", 0, "description", "成功", "weiXinInfo", o("appId", s(p, "publicAppId"), "partnerId", s(p, "mchId"),
-					"prepayId", s(p, "orderId"), "packageValue", "Sign=WXPay", "nonceStr", UUID.randomUUID().toString().replace("-", ""),
-					"timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "-"));
+			return prepay(p, s(p, "orderId"));
 		case "/AppApi/authen/order/saveOrderPay.json":
 			if (!"0".equals(status) && !"1".equals(status) && !"2".equals(status)) {
 				return fail(1, "运单已支付或已取消");
@@ -691,10 +672,7 @@ public class ApiServer implements HttpHandler {
 			} else if (!a.payPwd.equals(password(s(p, "payPassword")))) {
 				return fail(1, "支付密码错误");
 			}
-			double fees = 0;
-			for (JsonObject x : list(ord.get("exceptionPays"))) {
-				fees += d(x, "exceptionPay");
-			}
+			double fees = fees(ord);
 			if (fees > d(a.info, "money")) {
 				return fail(1, "钱包余额不足，请先充值");
 			} else if (fees > 0) {
@@ -743,9 +721,7 @@ public class ApiServer implements HttpHandler {
 			return o("result", 0, "description", "成功", "performance", data.get("performanceLine"));
 		case "/AppApi/authen/wallet/getWeiXinPrepayInfo.json":
 			a.prepays.put(s(p, "recordId"), p);
-			return o("result", 0, "description", "成功", "weiXinInfo", o("appId", s(p, "publicAppId"), "partnerId", s(p, "mchId"),
-					"prepayId", s(p, "recordId"), "packageValue", "Sign=WXPay", "nonceStr", UUID.randomUUID().toString().replace("-", ""),
-					"timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "-"));
+			return prepay(p, s(p, "recordId"));
 		case "/AppApi/authen/wallet/saveBalanceDetail.json":
 			JsonObject prepay = a.prepays.remove(s(p, "recordId"));
 			if (d(p, "money") <= 0 || prepay == null) {
@@ -1042,6 +1018,22 @@ public class ApiServer implements HttpHandler {
 		}
 	}
 
+	/** A getWeiXinPrepayInfo answer: the pay request the app hands to WeChat. */
+	static JsonObject prepay(JsonObject p, String prepayId) {
+		return o("result", 0, "description", "成功", "weiXinInfo", o("appId", s(p, "publicAppId"), "partnerId", s(p, "mchId"),
+				"prepayId", prepayId, "packageValue", "Sign=WXPay", "nonceStr", UUID.randomUUID().toString().replace("-", ""),
+				"timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", "-"));
+	}
+
+	/** The sum of the order's exception fees. */
+	static double fees(JsonObject ord) {
+		double total = 0;
+		for (JsonObject x : list(ord.get("exceptionPays"))) {
+			total += d(x, "exceptionPay");
+		}
+		return total;
+	}
+
 	static void money(Acct a, double amount, String type, String title) {
 		a.info.addProperty("money", Math.round((d(a.info, "money") + amount) * 100) / 100.0);
 		a.details.add(0, o("id", id("BD"), "type", type, "money", Math.abs(amount), "title", title, "createTime", System.currentTimeMillis()));
@@ -1057,6 +1049,10 @@ public class ApiServer implements HttpHandler {
 				l.add(x);
 			}
 		}
+		return newestFirst(l);
+	}
+
+	static List<JsonObject> newestFirst(List<JsonObject> l) {
 		Collections.sort(l, new Comparator<JsonObject>() {
 			public int compare(JsonObject x, JsonObject y) {
 				return Double.compare(d(y, "createTime"), d(x, "createTime"));
@@ -1080,12 +1076,7 @@ public class ApiServer implements HttpHandler {
 				l.add(x);
 			}
 		}
-		Collections.sort(l, new Comparator<JsonObject>() {
-			public int compare(JsonObject x, JsonObject y) {
-				return Double.compare(d(y, "createTime"), d(x, "createTime"));
-			}
-		});
-		return page(l, p);
+		return page(newestFirst(l), p);
 	}
 
 	/** Keeps a message (messageType 0 system, 1 order, 2 transport) and pushes it to the account's push connections. */

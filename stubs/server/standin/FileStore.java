@@ -1,8 +1,8 @@
 /*
  * Stand-in for the object store the app uploads to with the OSS SDK (http://HOST:6002, path style:
  * /bucket/key): PUT keeps the file and answers with the ETag and x-oss-request-id headers that
- * PutObject reads; GET and HEAD serve it back at the same address; DELETE drops it. At start it
- * holds the placeholder images named in data.json's "files" (one plain colour each).
+ * PutObject reads; GET serves it back at the same address. At start it holds the placeholder
+ * images named in data.json's "files" (one plain colour each).
  */
 package standin;
 
@@ -44,40 +44,26 @@ public class FileStore implements HttpHandler {
 		}
 	}
 
-	/** The stored file at /bucket/key, or null. */
-	public static synchronized byte[] get(String path) {
-		return files.get(path);
-	}
-
 	public void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
 		byte[] body = Json.read(ex.getRequestBody()), file;
 		ex.getResponseHeaders().set("x-oss-request-id", UUID.randomUUID().toString().replace("-", ""));
 		synchronized (FileStore.class) {
-			if ("PUT".equals(method) || "POST".equals(method)) {
+			if ("PUT".equals(method)) {
 				files.put(path, body);
 				String type = ex.getRequestHeaders().getFirst("Content-Type");
 				types.put(path, type == null ? "application/octet-stream" : type);
-			} else if ("DELETE".equals(method)) {
-				files.remove(path);
-				ex.sendResponseHeaders(204, -1);
-				ex.close();
-				return;
 			}
 			file = files.get(path);
 		}
 		if (file == null) {
-			byte[] err = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>NoSuchKey</Code><Message>The specified key does not exist.</Message></Error>")
-					.getBytes("UTF-8");
-			ex.getResponseHeaders().set("Content-Type", "application/xml");
-			ex.sendResponseHeaders(404, "HEAD".equals(method) ? -1 : err.length);
-			ex.getResponseBody().write("HEAD".equals(method) ? new byte[0] : err);
+			ex.sendResponseHeaders(404, -1);
 			ex.close();
 			return;
 		}
 		ex.getResponseHeaders().set("ETag", "\"" + md5(file) + "\"");
 		boolean content = "GET".equals(method);
-		if (content || "HEAD".equals(method)) {
+		if (content) {
 			ex.getResponseHeaders().set("Content-Type", types.get(path));
 		}
 		ex.sendResponseHeaders(200, content ? file.length : -1);

@@ -1,9 +1,8 @@
 /*
  * Entry point of the stand-in servers the app talks to: the API server (ApiServer, port 6001), the
  * file store (FileStore, 6002), the push and ping servers (Sockets, 6004 and 6041), on
- * System.getProperty("merchant.host", "127.0.0.1"). Tests call startAll() (once per JVM; copies of
- * these classes in other class loaders, e.g. another Robolectric sandbox, reach the same running
- * servers) and reset(); main starts them and waits. The public static methods below are the control
+ * System.getProperty("merchant.host", "127.0.0.1"). Tests call startAll() (once per JVM) and
+ * reset(); main starts them and waits. The public static methods below are the control
  * calls through which the platform's other parties act (drivers, the platform, the SMS gateway) and
  * through which tests read the kept state; each is also served as HTTP POST
  * http://HOST:6001/control/<name>, its form fields taken in the order of the method's parameters.
@@ -20,12 +19,10 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
-import java.util.function.BiFunction;
 
 import static standin.ApiServer.acct;
 import static standin.Json.d;
@@ -35,39 +32,9 @@ import static standin.Json.s;
 public class StandIns {
 
 	private static boolean started;
-	private static final String KEY = "standin.control";
-	/** This copy's control entry. The copy that starts the servers leaves it in the system properties,
-	 * so that copies of these classes in other class loaders (e.g. another Robolectric sandbox) reach
-	 * the running servers' state through it. */
-	private static final BiFunction<String, List<String>, String> DISPATCH = new BiFunction<String, List<String>, String>() {
-		public String apply(String name, List<String> args) {
-			return control(name, args);
-		}
-	};
-
-	/** True when the servers of this JVM were started by a copy of these classes in another class loader. */
-	private static boolean elsewhere() {
-		Object d = System.getProperties().get(KEY);
-		return d != null && d != DISPATCH;
-	}
-
-	/** Runs the control call on the copy that started the servers and returns its value as text. */
-	@SuppressWarnings("unchecked")
-	private static String remote(String name, Object... args) {
-		List<String> values = new ArrayList<String>();
-		for (Object a : args) {
-			values.add(String.valueOf(a));
-		}
-		JsonObject r = Json.parse(((BiFunction<String, List<String>, String>) System.getProperties().get(KEY)).apply(name, values));
-		if (Json.i(r, "result") != 0) {
-			throw new IllegalArgumentException(s(r, "description"));
-		}
-		JsonElement v = r.get("value");
-		return v == null || v.isJsonNull() ? null : v.isJsonPrimitive() ? v.getAsString() : v.toString();
-	}
 
 	public static synchronized void startAll() {
-		if (started || elsewhere()) {
+		if (started) {
 			return;
 		}
 		final IOException[] failed = new IOException[1];
@@ -109,20 +76,13 @@ public class StandIns {
 		if (failed[0] != null) {
 			throw new IllegalStateException("stand-in servers could not start", failed[0]);
 		}
-		System.getProperties().put(KEY, DISPATCH);
 		started = true;
 	}
 
 	/** Forgets everything kept since the start: accounts, orders, files, connections, the version. */
 	public static synchronized void reset() {
-		if (elsewhere()) {
-			remote("reset");
-			return;
-		}
 		try {
-			synchronized (ApiServer.class) {
-				ApiServer.reset();
-			}
+			ApiServer.reset();
 			FileStore.reset();
 			Sockets.reset();
 		} catch (IOException e) {
@@ -165,9 +125,6 @@ public class StandIns {
 
 	/** Creates an account as sign-up does (not yet certified: auditStatus 2) and returns its userId. */
 	public static String seed(String account, String password, String mobile) {
-		if (elsewhere()) {
-			return remote("seed", account, password, mobile);
-		}
 		synchronized (ApiServer.class) {
 			if (ApiServer.accts.containsKey(account)) {
 				throw new IllegalArgumentException("account exists: " + account);
@@ -178,9 +135,6 @@ public class StandIns {
 
 	/** The code of the last verification SMS sent to the mobile (null if none). */
 	public static String verifyCode(String mobile) {
-		if (elsewhere()) {
-			return remote("verifyCode", mobile);
-		}
 		synchronized (ApiServer.class) {
 			return ApiServer.lastCode.get(mobile);
 		}
@@ -188,10 +142,6 @@ public class StandIns {
 
 	/** The platform's review of the account's real-name and company details: 0 under review, 1 passed, 2 not certified. */
 	public static void audit(String account, int auditStatus) {
-		if (elsewhere()) {
-			remote("audit", account, auditStatus);
-			return;
-		}
 		synchronized (ApiServer.class) {
 			acct(account).info.addProperty("auditStatus", auditStatus);
 		}
@@ -199,10 +149,6 @@ public class StandIns {
 
 	/** The platform records the account's performance deposit (the wallet counts as activated once it is set). */
 	public static void performance(String account, double amount) {
-		if (elsewhere()) {
-			remote("performance", account, amount);
-			return;
-		}
 		synchronized (ApiServer.class) {
 			acct(account).info.addProperty("performance", amount);
 		}
@@ -210,10 +156,6 @@ public class StandIns {
 
 	/** The platform grants one of data.json's coupons to the account. */
 	public static void coupon(String account, String couponId) {
-		if (elsewhere()) {
-			remote("coupon", account, couponId);
-			return;
-		}
 		synchronized (ApiServer.class) {
 			JsonObject c = ApiServer.find(ApiServer.refList("coupons"), "couponId", couponId);
 			if (c == null) {
@@ -232,10 +174,6 @@ public class StandIns {
 
 	/** The platform booked points daysAgo days back. */
 	public static void points(String account, int num, String integralType, String title, String remark, int daysAgo) {
-		if (elsewhere()) {
-			remote("points", account, num, integralType, title, remark, daysAgo);
-			return;
-		}
 		synchronized (ApiServer.class) {
 			ApiServer.Acct a = acct(account);
 			boolean earned = "0".equals(integralType) || "2".equals(integralType);
@@ -247,10 +185,6 @@ public class StandIns {
 
 	/** The platform booked a wallet record daysAgo days back (type "0" income, "1" expenditure, e.g. a refund or a fee); the balance follows. */
 	public static void balance(String account, double money, String type, String title, int daysAgo) {
-		if (elsewhere()) {
-			remote("balance", account, money, type, title, daysAgo);
-			return;
-		}
 		synchronized (ApiServer.class) {
 			ApiServer.Acct a = acct(account);
 			ApiServer.money(a, "0".equals(type) ? money : -money, type, title);
@@ -265,9 +199,6 @@ public class StandIns {
 	 * e.g. saveConsignorAddress.json then saveOrderDetail.json to place an order; returns the answer.
 	 */
 	public static String request(String account, String path, String params) {
-		if (elsewhere()) {
-			return remote("request", account, path, params);
-		}
 		synchronized (ApiServer.class) {
 			ApiServer.Acct a = acct(account);
 			JsonObject p = Json.parse(params);
@@ -280,10 +211,6 @@ public class StandIns {
 
 	/** A driver of data.json offers a price on an order waiting for offers. */
 	public static void offer(String orderId, String driverId, double price) {
-		if (elsewhere()) {
-			remote("offer", orderId, driverId, price);
-			return;
-		}
 		synchronized (ApiServer.class) {
 			JsonObject ord = ApiServer.order(orderId), dr = driver(driverId);
 			if (!"1".equals(s(ord, "status")) && !"2".equals(s(ord, "status"))) {
@@ -308,10 +235,6 @@ public class StandIns {
 
 	/** A driver takes the order (status 4, waiting to set out). */
 	public static void accept(String orderId, String driverId) {
-		if (elsewhere()) {
-			remote("accept", orderId, driverId);
-			return;
-		}
 		synchronized (ApiServer.class) {
 			JsonObject ord = ApiServer.order(orderId), dr = driver(driverId);
 			if (!"0123".contains(s(ord, "status")) || s(ord, "status").length() != 1) {
@@ -330,10 +253,6 @@ public class StandIns {
 	 * "{}". The order is then in progress (41), after the last node transport-complete (42).
 	 */
 	public static void progress(String orderId, String report) {
-		if (elsewhere()) {
-			remote("progress", orderId, report);
-			return;
-		}
 		synchronized (ApiServer.class) {
 			JsonObject ord = ApiServer.order(orderId), rep = Json.parse(report);
 			if (s(ord, "driverUserId").length() == 0 || !"3".equals(s(ord, "status")) && !s(ord, "status").startsWith("4")) {
@@ -360,10 +279,6 @@ public class StandIns {
 
 	/** The driver raises an exception fee on the order (shown on the order, paid when it is confirmed). */
 	public static void exceptionFee(String orderId, String exceptionName, double exceptionPay) {
-		if (elsewhere()) {
-			remote("exceptionFee", orderId, exceptionName, exceptionPay);
-			return;
-		}
 		synchronized (ApiServer.class) {
 			ApiServer.order(orderId).getAsJsonArray("exceptionPays").add(o("exceptionName", exceptionName, "exceptionPay", exceptionPay));
 		}
@@ -371,10 +286,6 @@ public class StandIns {
 
 	/** The platform or the driver sets the order's status (e.g. 998 driver cancelled, 999 closed) with a remark. */
 	public static void orderStatus(String orderId, String status, String closeRemark) {
-		if (elsewhere()) {
-			remote("orderStatus", orderId, status, closeRemark);
-			return;
-		}
 		synchronized (ApiServer.class) {
 			JsonObject ord = ApiServer.order(orderId);
 			ord.addProperty("status", status);
@@ -384,10 +295,6 @@ public class StandIns {
 
 	/** The order's driver rates the shipper (1-5) after completion. */
 	public static void driverEvaluation(String orderId, int evaluate, String remark) {
-		if (elsewhere()) {
-			remote("driverEvaluation", orderId, evaluate, remark);
-			return;
-		}
 		synchronized (ApiServer.class) {
 			JsonObject ord = ApiServer.order(orderId);
 			ord.add("driverEvaluation", o("evaluate", evaluate, "remark", remark, "createTime", System.currentTimeMillis()));
@@ -400,9 +307,6 @@ public class StandIns {
 
 	/** The platform sends the account a message (messageType "0" system, "2" transport) and pushes it; returns its id. */
 	public static String message(String account, String messageType, String title, String content, int urlType, String orderId) {
-		if (elsewhere()) {
-			return remote("message", account, messageType, title, content, urlType, orderId);
-		}
 		synchronized (ApiServer.class) {
 			return s(ApiServer.message(acct(account), messageType, title, content, urlType, orderId), "id");
 		}
@@ -410,10 +314,6 @@ public class StandIns {
 
 	/** Pushes one line (PushEntity JSON) to the account's push connection, or keeps it until the account connects. */
 	public static void push(String account, String json) {
-		if (elsewhere()) {
-			remote("push", account, json);
-			return;
-		}
 		String userId;
 		synchronized (ApiServer.class) {
 			userId = s(acct(account).info, "userId");
@@ -423,10 +323,6 @@ public class StandIns {
 
 	/** The platform publishes a new version (the splash then offers the update when versionCode is above the app's). */
 	public static void version(int versionCode, String versionName, int ifForced) {
-		if (elsewhere()) {
-			remote("version", versionCode, versionName, ifForced);
-			return;
-		}
 		synchronized (ApiServer.class) {
 			ApiServer.version.addProperty("versionCode", versionCode);
 			ApiServer.version.addProperty("versionName", versionName);
@@ -440,9 +336,6 @@ public class StandIns {
 
 	/** What the server keeps for the account, as JSON (info, pay password flag, lists). */
 	public static String user(String account) {
-		if (elsewhere()) {
-			return remote("user", account);
-		}
 		synchronized (ApiServer.class) {
 			ApiServer.Acct a = acct(account);
 			JsonObject u = a.info.deepCopy();
@@ -466,9 +359,6 @@ public class StandIns {
 
 	/** The order as the server keeps it, as JSON. */
 	public static String order(String orderId) {
-		if (elsewhere()) {
-			return remote("order", orderId);
-		}
 		synchronized (ApiServer.class) {
 			return ApiServer.order(orderId).toString();
 		}
@@ -476,9 +366,6 @@ public class StandIns {
 
 	/** The ids of the account's orders, newest last. */
 	public static String orders(String account) {
-		if (elsewhere()) {
-			return remote("orders", account);
-		}
 		synchronized (ApiServer.class) {
 			JsonArray ids = new JsonArray();
 			for (JsonObject ord : ApiServer.orders.values()) {

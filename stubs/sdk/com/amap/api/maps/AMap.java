@@ -1,6 +1,6 @@
 /*
- * Stand-in for the AMap map SDK (not served by any registry): keeps the markers added and the last
- * camera move; tests read them through getMarkers() and getCamera().
+ * Stand-in for the AMap map SDK (not served by any registry): keeps the markers added; tests read
+ * them through getMarkers(). It draws nothing, so a camera move changes nothing.
  */
 package com.amap.api.maps;
 
@@ -11,10 +11,8 @@ import java.util.List;
 
 public class AMap {
 	private final List<MarkerOptions> mMarkers = new ArrayList<MarkerOptions>();
-	private CameraUpdate mCamera;
 
 	public void moveCamera(CameraUpdate update) {
-		mCamera = update;
 	}
 
 	public void addMarker(MarkerOptions options) {
@@ -23,9 +21,5 @@ public class AMap {
 
 	public List<MarkerOptions> getMarkers() {
 		return mMarkers;
-	}
-
-	public CameraUpdate getCamera() {
-		return mCamera;
 	}
 }

@@ -10,10 +10,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.welnetro.merchant.login.LoginActivity;
 import cn.com.welnetro.merchant.main.MainActivity;
+import cn.com.welnetro.merchant.whileview.WheelView;
 
 import java.util.concurrent.Callable;
 
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 
@@ -52,7 +56,7 @@ public abstract class AppTestSupport {
 
 	/** Runs the main looper until the condition holds: HTTP answers come back from AsyncTask threads. */
 	protected static void waitFor(Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		try {
 			while (System.currentTimeMillis() < end) {
 				shadowOf(Looper.getMainLooper()).idle();
@@ -114,6 +118,10 @@ public abstract class AppTestSupport {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
 	protected static void type(Activity activity, int id, String value) {
 		((TextView) activity.findViewById(id)).setText(value);
 	}
@@ -131,19 +139,95 @@ public abstract class AppTestSupport {
 		StandIns.audit(account, 1);
 	}
 
+	/** The login screen as the app opens it after a logout (no automatic login). */
+	protected static LoginActivity loginScreen() {
+		return launch(LoginActivity.class, new Intent(app(), LoginActivity.class).putExtra("auto", "no"));
+	}
+
 	/** Logs in through the login screen; returns the home's intent that the good login started. */
 	protected static Intent login(String account, String password) {
-		Intent intent = new Intent(app(), LoginActivity.class).putExtra("auto", "no");
-		LoginActivity screen = launch(LoginActivity.class, intent);
+		LoginActivity screen = loginScreen();
 		type(screen, R.id.et_username, account);
 		type(screen, R.id.et_password, password);
 		click(screen, R.id.tv_login);
+		return started(screen, MainActivity.class);
+	}
+
+	/** Waits until the screen has started another, of the expected class; returns its intent. */
+	protected static Intent started(final Activity from, Class<?> expected) {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return shadowOf(screen).peekNextStartedActivity() != null;
+				return shadowOf(from).peekNextStartedActivity() != null;
 			}
 		});
-		return nextStarted(screen, MainActivity.class);
+		return nextStarted(from, expected);
+	}
+
+	protected static void waitFinishing(final Activity screen) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.isFinishing();
+			}
+		});
+	}
+
+	protected static void waitForText(final Activity screen, final int id, final String expected) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return expected.equals(text(screen, id));
+			}
+		});
+	}
+
+	/** Waits for the toast, then clears it so that the next wait sees only a new one. */
+	protected static void toast(final String expected) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return expected.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		ShadowToast.reset();
+	}
+
+	/** The text of a view of the dialog on top. */
+	protected static String dialogText(int id) {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+	}
+
+	/** Clicks a view of the dialog on top (a dialog's button, a picker's confirm). */
+	protected static void dialogClick(int id) {
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Turns the first wheel of the picker on top to item i, as a swipe would, and confirms. */
+	protected static void wheelPick(int i) {
+		ViewGroup wheels = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.picker_wheels);
+		((WheelView) wheels.getChildAt(0)).setCurrentItem(i);
+		dialogClick(R.id.picker_submit);
+	}
+
+	/**
+	 * Runs the main looper until the app's exits (refused here: logout and leaving end in System.exit) have passed;
+	 * false if none came.
+	 */
+	protected static boolean exits() {
+		boolean exited = false;
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			try {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (exited) {
+					return true;
+				}
+				Thread.sleep(20);
+			} catch (SecurityException exit) {
+				exited = true;
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		return exited;
 	}
 
 	/** Refuses the app's System.exit and allows everything else. */

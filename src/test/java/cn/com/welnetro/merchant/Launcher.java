@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.welnetro.merchant.login.GuideActivity;
+import cn.com.welnetro.merchant.login.StartTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,11 +48,7 @@ public class Launcher extends AppTestSupport {
 				ViewPager pages = (ViewPager) ((ViewGroup) screen.findViewById(R.id.guide_indicate_view)).getChildAt(0);
 				pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
 				shadowOf(Looper.getMainLooper()).idle();
-				for (int i = 0; i < pages.getChildCount(); i++) {
-					if (pages.getChildAt(i).getLeft() == pages.getScrollX()) {
-						pages.getChildAt(i).performClick();
-					}
-				}
+				StartTest.shownPage(pages).performClick();
 			}
 			Intent next = shadowOf(screen).getNextStartedActivity();
 			screen = next == null ? null : launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);

@@ -1,18 +1,8 @@
 /*
- * Stand-in for the AMap map SDK (not served by any registry): a marker image.
+ * Stand-in for the AMap map SDK (not served by any registry): a marker image, which the stand-in map
+ * does not draw.
  */
 package com.amap.api.maps.model;
 
-import android.graphics.Bitmap;
-
 public class BitmapDescriptor {
-	private final Bitmap mBitmap;
-
-	BitmapDescriptor(Bitmap bitmap) {
-		mBitmap = bitmap;
-	}
-
-	public Bitmap getBitmap() {
-		return mBitmap;
-	}
 }

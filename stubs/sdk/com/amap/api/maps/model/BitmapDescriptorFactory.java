@@ -1,5 +1,5 @@
 /*
- * Stand-in for the AMap map SDK (not served by any registry): wraps a bitmap as a marker image.
+ * Stand-in for the AMap map SDK (not served by any registry): makes a marker image from a bitmap.
  */
 package com.amap.api.maps.model;
 
@@ -7,6 +7,6 @@ import android.graphics.Bitmap;
 
 public class BitmapDescriptorFactory {
 	public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-		return new BitmapDescriptor(bitmap);
+		return new BitmapDescriptor();
 	}
 }

@@ -1,11 +1,11 @@
 /*
- * Stand-in for the AMap map SDK (not served by any registry): a marker's position and icon.
+ * Stand-in for the AMap map SDK (not served by any registry): a marker's position; its icon is not
+ * drawn.
  */
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
 	private LatLng mPosition;
-	private BitmapDescriptor mIcon;
 
 	public MarkerOptions position(LatLng position) {
 		mPosition = position;
@@ -13,15 +13,10 @@ public class MarkerOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		mIcon = icon;
 		return this;
 	}
 
 	public LatLng getPosition() {
 		return mPosition;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return mIcon;
 	}
 }

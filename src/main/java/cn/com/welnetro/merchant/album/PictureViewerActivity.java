@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import cn.com.welnetro.merchant.R;
 import cn.com.welnetro.merchant.base.BaseChildActivityWithoutTitleBar;
 import cn.com.welnetro.merchant.constants.UrlConstants;
 
@@ -54,8 +53,7 @@ public class PictureViewerActivity extends BaseChildActivityWithoutTitleBar {
 				if (photo != null) {
 					ImageUtil.showImage(photo.isLocal() ? AlbumUtil.uriId2UriString(photo.getContentId())
 							: String.valueOf(photo.getServerPathOriginal()).startsWith("http") ? photo.getServerPathOriginal()
-							: UrlConstants.getServerFile() + photo.getServerPathOriginal(), image,
-							ImageUtil.getOptions(R.drawable.null_picture, R.drawable.null_picture, R.drawable.null_picture), null);
+							: UrlConstants.getServerFile() + photo.getServerPathOriginal(), image);
 				}
 				image.setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -105,14 +105,21 @@ public abstract class ChartView extends View {
 	 * Where point index of count goes across, or starts from while the animation runs.
 	 */
 	protected float getX(int index, int count) {
-		float x = count < 2 ? (mLeft + mRight) / 2 : mLeft + (mRight - mLeft) * index / (count - 1);
+		float x = xAt(index, count);
 		return mAnimation == null ? x : move(mAnimation.startX(x, mLeft, mRight), x, index, count);
 	}
 
 	protected float getY(float value, int index, int count) {
-		float range = mMaxValue > mMinValue ? mMaxValue - mMinValue : 1;
-		float y = mBottom - (mBottom - mTop) * (value - mMinValue) / range;
+		float y = yAt(value);
 		return mAnimation == null ? y : move(mAnimation.startY(y, mTop, mBottom), y, index, count);
+	}
+
+	private float xAt(int index, int count) {
+		return count < 2 ? (mLeft + mRight) / 2 : mLeft + (mRight - mLeft) * index / (count - 1);
+	}
+
+	private float yAt(float value) {
+		return mBottom - (mBottom - mTop) * (value - mMinValue) / (mMaxValue > mMinValue ? mMaxValue - mMinValue : 1);
 	}
 
 	private float move(float from, float to, int index, int count) {
@@ -137,10 +144,9 @@ public abstract class ChartView extends View {
 		mRight = getWidth() - getPaddingRight() - mBorderSpacing;
 		mTop = getPaddingTop() + textHeight / 2 + mBorderSpacing;
 		mBottom = getHeight() - getPaddingBottom() - mBorderSpacing - (mXLabels != null ? textHeight + mBorderSpacing : 0);
-		float range = mMaxValue > mMinValue ? mMaxValue - mMinValue : 1;
 		mPaint.setTextAlign(Paint.Align.RIGHT);
 		for (int value = mMinValue; value <= mMaxValue; value += step) {
-			float y = mBottom - (mBottom - mTop) * (value - mMinValue) / range;
+			float y = yAt(value);
 			if (mGridType == GridType.HORIZONTAL && mGridPaint != null) {
 				canvas.drawLine(mLeft, y, mRight, y, mGridPaint);
 			}
@@ -158,8 +164,7 @@ public abstract class ChartView extends View {
 			mPaint.setTextAlign(Paint.Align.CENTER);
 			List<String> labels = mData.get(0).labels;
 			for (int i = 0; i < labels.size(); i++) {
-				float x = labels.size() < 2 ? (mLeft + mRight) / 2 : mLeft + (mRight - mLeft) * i / (labels.size() - 1);
-				canvas.drawText(labels.get(i), x, mBottom + mBorderSpacing - mPaint.ascent(), mPaint);
+				canvas.drawText(labels.get(i), xAt(i, labels.size()), mBottom + mBorderSpacing - mPaint.ascent(), mPaint);
 			}
 		}
 		onDrawChart(canvas);

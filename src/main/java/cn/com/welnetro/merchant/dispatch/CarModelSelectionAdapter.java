@@ -2,6 +2,7 @@ package cn.com.welnetro.merchant.dispatch;
 
 import android.content.Context;
 
+import cn.com.welnetro.merchant.base.CommonTextAdapter;
 import cn.com.welnetro.merchant.model.ResultVehicleGetVehicleTypeList;
 
 import java.util.List;

@@ -1,5 +1,6 @@
 package cn.com.welnetro.merchant.dispatch;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -26,8 +27,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 public class PaymentActivity extends BaseChildActivity {
 
 	private static final int REQ_COUPON = 1;
-	private static final String APP_ID = "YOUR_WECHAT_APP_ID";
-	private static final String MCH_ID = "YOUR_WECHAT_MCH_ID";
+	public static final String APP_ID = "YOUR_WECHAT_APP_ID";
+	public static final String MCH_ID = "YOUR_WECHAT_MCH_ID";
 	private String orderId, driverId, couponId;
 	private double price, payPrice;
 	private boolean payGoFlag;
@@ -77,7 +78,7 @@ public class PaymentActivity extends BaseChildActivity {
 		});
 	}
 
-	/** 微信支付: 向服务器取运单的预支付参数，保存 WXPayEntryActivity 要读的值，再交给微信。 */
+	/** 微信支付: 向服务器取运单的预支付参数，交给微信，再保存 WXPayEntryActivity 要读的值。 */
 	private void postOrderGetWeiXinPrepayInfo() {
 		new RequestDao(new RequestCallbackDao() {
 			@Override
@@ -91,35 +92,43 @@ public class PaymentActivity extends BaseChildActivity {
 
 			@Override
 			public void callback(Object responseJson) {
-				ResultOrderGetWeiXinPrepayInfo result = JSONUtil.parseToJavaBean(responseJson,
-						ResultOrderGetWeiXinPrepayInfo.class);
-				WeiXinInfo info = result.getWeiXinInfo();
-				if (result.getResult() != 0 || info == null) {
-					MethodUtil.showToast(PaymentActivity.this, result.getDescription());
-					return;
+				if (sendWeiXinPayReq(PaymentActivity.this, responseJson)) {
+					SharedPreferencesUtil spu = new SharedPreferencesUtil(PaymentActivity.this);
+					spu.saveInt("payType", 1);
+					spu.saveString("orderId", orderId);
+					spu.saveString("driverId", driverId);
+					spu.saveString("couponId", couponId);
+					spu.saveString("price", payPrice + "");
+					spu.saveBoolean("payGoFlag", payGoFlag);
+					AppManager.getAppManager().addActivity(PaymentActivity.this);
 				}
-				SharedPreferencesUtil spu = new SharedPreferencesUtil(PaymentActivity.this);
-				spu.saveInt("payType", 1);
-				spu.saveString("orderId", orderId);
-				spu.saveString("driverId", driverId);
-				spu.saveString("couponId", couponId);
-				spu.saveString("price", payPrice + "");
-				spu.saveBoolean("payGoFlag", payGoFlag);
-				AppManager.getAppManager().addActivity(PaymentActivity.this);
-
-				PayReq req = new PayReq();
-				req.appId = info.getAppId();
-				req.partnerId = info.getPartnerId();
-				req.prepayId = info.getPrepayId();
-				req.packageValue = info.getPackageValue();
-				req.nonceStr = info.getNonceStr();
-				req.timeStamp = info.getTimeStamp();
-				req.sign = info.getSign();
-				WXAPIFactory.createWXAPI(PaymentActivity.this, APP_ID).sendReq(req);
 			}
 		}).requestDataByPostHttps(this, "/AppApi/authen/order/getWeiXinPrepayInfo.json",
 				RequestData.postOrderGetWeiXinPrepayInfo(APP_ID, MCH_ID, orderId, "运费支付", payPrice));
 		showLoadingDialog(true);
+	}
+
+	/**
+	 * 微信支付: hands the server's prepay answer (this one's or RechargeActivity's) to WeChat; an
+	 * answer without prepay parameters shows its description and returns false.
+	 */
+	public static boolean sendWeiXinPayReq(Activity activity, Object responseJson) {
+		ResultOrderGetWeiXinPrepayInfo result = JSONUtil.parseToJavaBean(responseJson,
+				ResultOrderGetWeiXinPrepayInfo.class);
+		WeiXinInfo info = result.getWeiXinInfo();
+		if (result.getResult() != 0 || info == null) {
+			MethodUtil.showToast(activity, result.getDescription());
+			return false;
+		}
+		PayReq req = new PayReq();
+		req.appId = info.getAppId();
+		req.partnerId = info.getPartnerId();
+		req.prepayId = info.getPrepayId();
+		req.packageValue = info.getPackageValue();
+		req.nonceStr = info.getNonceStr();
+		req.timeStamp = info.getTimeStamp();
+		req.sign = info.getSign();
+		return WXAPIFactory.createWXAPI(activity, APP_ID).sendReq(req);
 	}
 
 	@Override

@@ -77,14 +77,4 @@ public class FlowLayout extends ViewGroup {
 	protected LayoutParams generateDefaultLayoutParams() {
 		return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	}
-
-	@Override
-	protected LayoutParams generateLayoutParams(LayoutParams p) {
-		return new MarginLayoutParams(p);
-	}
-
-	@Override
-	protected boolean checkLayoutParams(LayoutParams p) {
-		return p instanceof MarginLayoutParams;
-	}
 }

@@ -26,7 +26,7 @@ public class CityHotGridAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mList == null ? 0 : mList.size();
+		return mList.size();
 	}
 
 	@Override

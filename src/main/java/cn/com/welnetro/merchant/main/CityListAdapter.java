@@ -28,7 +28,7 @@ public class CityListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mList == null ? 0 : mList.size();
+		return mList.size();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public interface IServiceVoice {
 		@Override
 		public void onCompleted(SpeechError error) {
 			if (error != null) {
-				Log.w("IServiceVoice", "语音播报失败，错误码：" + error.getErrorCode());
+				Log.w("IServiceVoice", "语音播报失败", error);
 			}
 		}
 	};

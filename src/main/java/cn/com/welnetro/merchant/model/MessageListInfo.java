@@ -7,7 +7,7 @@ import java.io.Serializable;
 
 /**
  * A system or transport message, as the message list gives it and as a push carries it in its
- * content. The push table keeps these fields, one column each.
+ * content. The push table keeps it, one column a field (urlType aside).
  */
 public class MessageListInfo implements Serializable, ModelsHelper {
 
@@ -21,15 +21,7 @@ public class MessageListInfo implements Serializable, ModelsHelper {
 	private String nickName;
 	private String orderId;
 	private int urlType;
-	private String submitTime;
 	private String status;
-	private String orderType;
-	private String importExport;
-	private String clearTransfer;
-	private String fromUserId;
-	private String priceType;
-	private String price;
-	private String payType;
 
 	public String getId() {
 		return id;
@@ -79,18 +71,10 @@ public class MessageListInfo implements Serializable, ModelsHelper {
 		cv.put("_content", content);
 		cv.put("_createTime", createTime);
 		cv.put("_picture", picture);
-		cv.put("_submitTime", submitTime);
 		cv.put("_status", status);
 		cv.put("_orderId", orderId);
 		cv.put("_nickName", nickName);
 		cv.put("_messageType", messageType);
-		cv.put("_orderType", orderType);
-		cv.put("_importExport", importExport);
-		cv.put("_clearTransfer", clearTransfer);
-		cv.put("_fromUserId", fromUserId);
-		cv.put("_priceType", priceType);
-		cv.put("_price", price);
-		cv.put("_payType", payType);
 		return cv;
 	}
 
@@ -102,18 +86,10 @@ public class MessageListInfo implements Serializable, ModelsHelper {
 			content = column(cursor, "_content");
 			createTime = column(cursor, "_createTime");
 			picture = column(cursor, "_picture");
-			submitTime = column(cursor, "_submitTime");
 			status = column(cursor, "_status");
 			orderId = column(cursor, "_orderId");
 			nickName = column(cursor, "_nickName");
 			messageType = column(cursor, "_messageType");
-			orderType = column(cursor, "_orderType");
-			importExport = column(cursor, "_importExport");
-			clearTransfer = column(cursor, "_clearTransfer");
-			fromUserId = column(cursor, "_fromUserId");
-			priceType = column(cursor, "_priceType");
-			price = column(cursor, "_price");
-			payType = column(cursor, "_payType");
 		}
 	}
 

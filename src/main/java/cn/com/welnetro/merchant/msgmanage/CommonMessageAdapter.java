@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Rows of the message lists (SystemMessageFragment, TransportMessageFragment): title, time and
- * content; a message not yet marked read (status "2") shows the unread mark.
+ * content; a message whose status is not "2" (read) shows the unread mark.
  */
 public class CommonMessageAdapter extends BaseListAdapter {
 

@@ -2,7 +2,6 @@ package cn.com.welnetro.merchant.msgmanage;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ViewFlipper;
 
 import cn.com.welnetro.merchant.R;
 import cn.com.welnetro.merchant.base.BaseChildActivity;
@@ -32,7 +31,6 @@ public class MsgManageActivity extends BaseChildActivity implements BaseListFrag
 	@Override
 	protected void initWidgets() {
 		mTxtTitle.setText("消息管理");
-		mTxtTitle.setVisibility(View.VISIBLE);
 		mImgLeft.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -40,7 +38,6 @@ public class MsgManageActivity extends BaseChildActivity implements BaseListFrag
 			}
 		});
 
-		((ViewFlipper) findViewById(R.id.layout_viewflipper)).setDisplayedChild(0);
 		ViewPager mViewPager = (ViewPager) findViewById(R.id.layout_viewpager);
 		// Tab 0 is SystemMessageFragment, tab 1 TransportMessageFragment.
 		mPageAdapter = new CommonPageAdapter(getSupportFragmentManager(),

@@ -9,22 +9,15 @@ import cn.com.welnetro.merchant.base.BaseChildActivity;
 import cn.com.welnetro.merchant.business.RequestCallbackDao;
 import cn.com.welnetro.merchant.business.RequestDao;
 import cn.com.welnetro.merchant.business.RequestData;
-import cn.com.welnetro.merchant.model.ResultOrderGetWeiXinPrepayInfo;
-import cn.com.welnetro.merchant.model.WeiXinInfo;
-import cn.com.welnetro.merchant.utils.JSONUtil;
+import cn.com.welnetro.merchant.dispatch.PaymentActivity;
 import cn.com.welnetro.merchant.utils.MethodUtil;
 
 import com.cndatacom.cdcutils.method.SharedPreferencesUtil;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * 账户充值: the amount entered is paid through WeChat; WXPayEntryActivity saves the record.
  */
 public class RechargeActivity extends BaseChildActivity {
-
-	private static final String APP_ID = "YOUR_WECHAT_APP_ID";
-	private static final String MCH_ID = "YOUR_WECHAT_MCH_ID";
 
 	private EditText et_money;
 
@@ -61,9 +54,8 @@ public class RechargeActivity extends BaseChildActivity {
 	}
 
 	/**
-	 * 微信支付: asks the server for the prepay parameters of a new record, keeps payType (2 履约金,
-	 * 3 充值), the record id as orderId and the price for WXPayEntryActivity, and hands the request
-	 * to WeChat.
+	 * 微信支付: asks the server for the prepay parameters of a new record, hands them to WeChat and
+	 * keeps payType (2 履约金, 3 充值), the record id as orderId and the price for WXPayEntryActivity.
 	 */
 	static void payByWeiXin(final BaseActivity activity, final int payType, final double price, String body) {
 		final String recordId = String.valueOf(System.currentTimeMillis());
@@ -79,29 +71,16 @@ public class RechargeActivity extends BaseChildActivity {
 
 			@Override
 			public void callback(Object responseJson) {
-				ResultOrderGetWeiXinPrepayInfo result = JSONUtil.parseToJavaBean(responseJson,
-						ResultOrderGetWeiXinPrepayInfo.class);
-				WeiXinInfo info = result.getWeiXinInfo();
-				if (result.getResult() != 0 || info == null) {
-					MethodUtil.showToast(activity, result.getDescription());
-					return;
+				if (PaymentActivity.sendWeiXinPayReq(activity, responseJson)) {
+					SharedPreferencesUtil sputil = new SharedPreferencesUtil(activity);
+					sputil.saveInt("payType", payType);
+					sputil.saveString("orderId", recordId);
+					sputil.saveString("price", String.valueOf(price));
 				}
-				SharedPreferencesUtil sputil = new SharedPreferencesUtil(activity);
-				sputil.saveInt("payType", payType);
-				sputil.saveString("orderId", recordId);
-				sputil.saveString("price", String.valueOf(price));
-				PayReq req = new PayReq();
-				req.appId = info.getAppId();
-				req.partnerId = info.getPartnerId();
-				req.prepayId = info.getPrepayId();
-				req.packageValue = info.getPackageValue();
-				req.nonceStr = info.getNonceStr();
-				req.timeStamp = info.getTimeStamp();
-				req.sign = info.getSign();
-				WXAPIFactory.createWXAPI(activity, APP_ID).sendReq(req);
 			}
 		}).requestDataByPostHttps(activity, "/AppApi/authen/wallet/getWeiXinPrepayInfo.json",
-				RequestData.postWalletGetWeiXinPrepayInfo(APP_ID, MCH_ID, recordId, body, price));
+				RequestData.postWalletGetWeiXinPrepayInfo(PaymentActivity.APP_ID, PaymentActivity.MCH_ID, recordId,
+						body, price));
 		activity.showLoadingDialog(true);
 	}
 

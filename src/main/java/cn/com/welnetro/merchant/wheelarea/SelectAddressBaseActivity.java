@@ -20,7 +20,8 @@ import org.json.JSONObject;
  */
 public class SelectAddressBaseActivity extends Activity {
 
-	protected List<ProvinceModel> provinceModelList = new ArrayList<ProvinceModel>();
+	/** 所有省的 regionId 和名称，与 mProvinceDatas 同序 */
+	protected List<CityModel> provinceModelList = new ArrayList<CityModel>();
 	/** 所有省 */
 	protected String[] mProvinceDatas;
 	/** 省名 - 市 */
@@ -53,7 +54,9 @@ public class SelectAddressBaseActivity extends Activity {
 			mProvinceDatas = new String[provinces.length()];
 			for (int i = 0; i < provinces.length(); i++) {
 				JSONObject p = provinces.getJSONObject(i);
-				ProvinceModel province = new ProvinceModel(p.optString("regionId"), p.optString("regionName"));
+				CityModel province = new CityModel();
+				province.setRegionId(p.optString("regionId"));
+				province.setName(p.optString("regionName"));
 				provinceModelList.add(province);
 				mProvinceDatas[i] = province.getName();
 				List<CityModel> cityList = new ArrayList<CityModel>();
@@ -88,24 +91,5 @@ public class SelectAddressBaseActivity extends Activity {
 	private static JSONArray children(JSONObject region) {
 		JSONArray children = region.optJSONArray("children");
 		return children == null ? new JSONArray() : children;
-	}
-
-	/** 省 */
-	public static class ProvinceModel {
-		private String regionId;
-		private String name;
-
-		public ProvinceModel(String regionId, String name) {
-			this.regionId = regionId;
-			this.name = name;
-		}
-
-		public String getRegionId() {
-			return regionId;
-		}
-
-		public String getName() {
-			return name;
-		}
 	}
 }

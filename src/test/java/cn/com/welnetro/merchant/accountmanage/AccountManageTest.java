@@ -1,12 +1,9 @@
 package cn.com.welnetro.merchant.accountmanage;
 
 import static cn.com.welnetro.merchant.personalcenter.PersonalCenterTest.authenticatedCentre;
-import static cn.com.welnetro.merchant.personalcenter.PersonalCenterTest.dialogText;
-import static cn.com.welnetro.merchant.personalcenter.PersonalCenterTest.exits;
 import static cn.com.welnetro.merchant.personalcenter.PersonalCenterTest.lastStarted;
 import static cn.com.welnetro.merchant.personalcenter.PersonalCenterTest.pick;
 import static cn.com.welnetro.merchant.personalcenter.PersonalCenterTest.shown;
-import static cn.com.welnetro.merchant.personalcenter.PersonalCenterTest.waitFinishing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,14 +42,6 @@ public class AccountManageTest extends AppTestSupport {
 		PersonalCenterActivity centre = authenticatedCentre(name, 1);
 		click(centre, R.id.rl_person_infor);
 		return follow(centre, AccountManageActivity.class);
-	}
-
-	static void waitToast(final String text) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	@Test
@@ -135,7 +124,7 @@ public class AccountManageTest extends AppTestSupport {
 		final CheckPasswordActivity check = follow(account, CheckPasswordActivity.class);
 		type(check, R.id.edittext, "654321");
 		click(check, R.id.tv_submit);
-		waitToast("密码错误");
+		toast("密码错误");
 		type(check, R.id.edittext, "123456");
 		click(check, R.id.tv_submit);
 		waitFinishing(check);
@@ -175,12 +164,12 @@ public class AccountManageTest extends AppTestSupport {
 		click(modify, R.id.tv_submit);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ShadowDialog.getLatestDialog() instanceof CustomDialog && dialogText().startsWith("重置密码成功");
+				return ShadowDialog.getLatestDialog() instanceof CustomDialog && dialogText(R.id.widget_dialog_content).startsWith("重置密码成功");
 			}
 		});
 		assertTrue(StandIns.user("shipper01").contains("\"password\":\"abc123\""));
 		ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_unique_button).performClick();
-		assertTrue(exits() > 0);
+		assertTrue(exits());
 		assertTrue(StandIns.user("shipper01").contains("\"token\":\"\""));
 		assertEquals(LoginActivity.class.getName(), lastStarted().getComponent().getClassName());
 		assertTrue(login("shipper01", "abc123") != null);

@@ -10,8 +10,6 @@ import cn.com.welnetro.merchant.AppTestSupport;
 import cn.com.welnetro.merchant.DeviceContent;
 import cn.com.welnetro.merchant.R;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 
 /** The account screens nothing in the app opens: each does what its own code sets out. */
@@ -29,15 +27,11 @@ public class UnopenedScreensTest extends AppTestSupport {
 	@Test
 	public void resetPhoneCountsDownAndTakesTheCodeFromTheSms() {
 		DeviceContent sms = DeviceContent.serve("sms", "_id", "address", "body", "date");
-		final ResetPhoneActivity screen = launch(ResetPhoneActivity.class);
+		ResetPhoneActivity screen = launch(ResetPhoneActivity.class);
 		assertEquals("请输入新手机号码", ((TextView) screen.findViewById(R.id.et_mobile)).getHint().toString());
 		assertFalse(screen.findViewById(R.id.timingbutton_getvercode).isClickable());
 		assertTrue(text(screen, R.id.timingbutton_getvercode).startsWith("重新获取("));
 		sms.add("inbox", 1, "10690000", "您的验证码是482913，5分钟内有效", System.currentTimeMillis());
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(screen, R.id.et_code).equals("482913");
-			}
-		});
+		waitForText(screen, R.id.et_code, "482913");
 	}
 }

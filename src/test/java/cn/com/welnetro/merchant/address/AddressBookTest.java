@@ -226,12 +226,8 @@ public class AddressBookTest extends AppTestSupport {
 	}
 
 	/** Follows the screen back to the address list once the server has answered. */
-	static AddressManageActivity back(final Activity form) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return form.isFinishing();
-			}
-		});
+	static AddressManageActivity back(Activity form) {
+		waitFinishing(form);
 		return follow(form, AddressManageActivity.class);
 	}
 
@@ -259,8 +255,8 @@ public class AddressBookTest extends AppTestSupport {
 	}
 
 	/** A text of the first address as the list draws it. */
-	static String shown(ListView rows, int id) {
-		return ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(id)).getText().toString();
+	public static String shown(ListView rows, int id) {
+		return text(rows.getAdapter().getView(1, null, rows), id);
 	}
 
 	/** Presses a button of the shown confirm dialog. */

@@ -1,18 +1,17 @@
 package cn.com.welnetro.merchant.dispatch;
 
+import static cn.com.welnetro.merchant.address.AddressBookTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.com.welnetro.merchant.R;
 import cn.com.welnetro.merchant.address.AddressBookTest;
 import cn.com.welnetro.merchant.address.AddressSelectActivity;
 import cn.com.welnetro.merchant.main.MainActivity;
-import cn.com.welnetro.merchant.model.RequestSaveOrderDetail;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -37,7 +36,7 @@ public class CabinetAddressTest extends DispatchSteps {
 		assertEquals("广东省广州市南沙港", text(add, R.id.tv_area));
 		type(add, R.id.et_address_detail, "3号堆场");
 		ListView rows = rows(saved(add), 1);
-		assertEquals("广东省广州市南沙港3号堆场", line(rows, 1));
+		assertEquals("广东省广州市南沙港3号堆场", AddressBookTest.shown(rows, R.id.tv_address_manage_detail));
 		JsonObject kept = kept().get(0).getAsJsonObject();
 		assertEquals("2", kept.get("type").getAsString());
 		assertEquals("南沙港", kept.get("portName").getAsString());
@@ -63,7 +62,7 @@ public class CabinetAddressTest extends DispatchSteps {
 
 		click(detail, R.id.linear_address_delete);
 		AddressBookTest.confirm("确定");
-		waitFor(finished(detail));
+		waitFinishing(detail);
 		rows(follow(detail, CabinetAddressManageActivity.class), 0);
 		assertEquals(0, kept().size());
 	}
@@ -77,11 +76,11 @@ public class CabinetAddressTest extends DispatchSteps {
 		CabinetAddressSelectActivity cabinet = open(form, R.id.rl_cabinet_address, CabinetAddressSelectActivity.class);
 		save(cabinet);
 		assertEquals("请选择提柜地址", ShadowToast.getTextOfLatestToast());
-		pick(cabinet, R.id.rl_cabinet_address, 2);
+		tick(cabinet, R.id.rl_cabinet_address, CabinetAddressManageActivity.class, 2, 2);
 		assertEquals("广东省深圳市蛇口港港湾大道", text(cabinet, R.id.tv_cabinet_address));
 		save(cabinet);
 		assertEquals("请选择还柜地址", ShadowToast.getTextOfLatestToast());
-		pick(cabinet, R.id.rl_return_address, 1);
+		tick(cabinet, R.id.rl_return_address, CabinetAddressManageActivity.class, 2, 1);
 		assertEquals("广东省深圳市蛇口港北山道", text(cabinet, R.id.tv_return_address));
 		save(cabinet);
 		back(form, cabinet);
@@ -98,22 +97,6 @@ public class CabinetAddressTest extends DispatchSteps {
 		return follow(select, CabinetAddressManageActivity.class);
 	}
 
-	/** The container order form with its import/export step answered, which opens the other rows. */
-	static ContainerShippingActivity containerForm(MainActivity home) {
-		click(home, R.id.rl_containershipment);
-		ContainerShippingActivity form = follow(home, ContainerShippingActivity.class);
-		click(form, R.id.rl_import_and_export);
-		RequestSaveOrderDetail order = (RequestSaveOrderDetail) nextStarted(form, ImportExportActivity.class)
-				.getSerializableExtra(RequestSaveOrderDetail.class.getName());
-		order.setImportExport("1");
-		order.setImportExportValue("出口");
-		order.setClearTransfer("0");
-		order.setClearTransferValue("清关");
-		shadowOf(form).receiveResult(new Intent(form, ImportExportActivity.class), Activity.RESULT_OK,
-				new Intent().putExtra(RequestSaveOrderDetail.class.getName(), order).putExtra("isMulti", true));
-		return form;
-	}
-
 	/** Opens the yard list from the form, narrows it to a city on the wheel and taps a yard. */
 	static void pickYard(Activity form, int row, int province, int city, int yard) {
 		click(form, row);
@@ -124,19 +107,9 @@ public class CabinetAddressTest extends DispatchSteps {
 		shadowOf(form).receiveResult(asked, shadowOf(yards).getResultCode(), shadowOf(yards).getResultIntent());
 	}
 
-	/** Opens the cabinet addresses from the row, ticks the address at the list position and saves. */
-	static void pick(Activity from, int row, int position) {
-		click(from, row);
-		CabinetAddressManageActivity manage = follow(from, CabinetAddressManageActivity.class);
-		ListView rows = rows(manage, 2);
-		rows.getAdapter().getView(position, null, rows).findViewById(R.id.iv_address_manage_check).performClick();
-		save(manage);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
 	static CabinetAddressManageActivity saved(Activity form) {
 		click(form, R.id.tv_save);
-		waitFor(finished(form));
+		waitFinishing(form);
 		return follow(form, CabinetAddressManageActivity.class);
 	}
 
@@ -149,31 +122,6 @@ public class CabinetAddressTest extends DispatchSteps {
 			}
 		});
 		return detail;
-	}
-
-	/** Waits until the screen's request is answered (its loading dialog is hidden). */
-	static void loaded() {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing();
-			}
-		});
-	}
-
-	static Callable<Boolean> finished(final Activity screen) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return screen.isFinishing();
-			}
-		};
-	}
-
-	static ListView rows(Activity manage, int count) {
-		return AddressBookTest.rows(manage, count);
-	}
-
-	static String line(ListView rows, int position) {
-		return ((TextView) rows.getAdapter().getView(position, null, rows).findViewById(R.id.tv_address_manage_detail)).getText().toString();
 	}
 
 	static JsonArray kept() {

@@ -65,9 +65,7 @@ public class ContainerShippingPickersTest extends DispatchSteps {
 		assertEquals("请勾选结算方式", refusal(freight, SAVE));
 		click(freight, R.id.rb_cash);
 		assertEquals("请选择发票", refusal(freight, SAVE));
-		InvoiceActivity invoice = open(freight, R.id.rl_invoice, InvoiceActivity.class);
-		tapRow(invoice, R.id.listView, 0);
-		back(freight, invoice);
+		invoice(freight, 0);
 		assertEquals("请输入价格", refusal(freight, SAVE));
 		type(freight, R.id.et_real_price, "0350");
 		assertEquals("价格不能以0开头", refusal(freight, SAVE));
@@ -88,8 +86,7 @@ public class ContainerShippingPickersTest extends DispatchSteps {
 		click(arrival, R.id.tv_arrival_time);
 		dialogClick(R.id.picker_submit);
 		click(arrival, R.id.tv_latest_time);
-		wheelTo(Calendar.getInstance().get(Calendar.YEAR) - 1 - 1990);
-		dialogClick(R.id.picker_submit);
+		wheelPick(Calendar.getInstance().get(Calendar.YEAR) - 1 - 1990);
 		assertEquals("最晚到场不能早于最早到场时间", refusal(arrival, R.id.tv_save));
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -14,9 +13,7 @@ import android.widget.TextView;
 
 import cn.com.welnetro.merchant.R;
 import cn.com.welnetro.merchant.address.AddressManageActivity;
-import cn.com.welnetro.merchant.business.RequestData;
 import cn.com.welnetro.merchant.main.MainActivity;
-import cn.com.welnetro.merchant.model.RequestSaveOrderDetail;
 import cn.com.welnetro.merchant.model.ResultAddressGetConsignorAddressList;
 import cn.com.welnetro.merchant.model.ResultAddressGetSystemPortList;
 
@@ -37,9 +34,7 @@ public class ContainerShippingTest extends DispatchSteps {
 		ResultAddressGetConsignorAddressList goods = address(form, "1", "王五", "科技园1号");
 		ResultAddressGetConsignorAddressList yard = address(form, "2", "堆场", "港湾大道");
 		ResultAddressGetConsignorAddressList unit = address(form, "0", "赵六", "工业路8号");
-		String fleetId = post(form, "/AppApi/authen/fleet/saveConsignorFleet.json",
-				RequestData.postFleetSaveConsignorFleet(null, "顺达车队", "周七", "13700000000", 2)).optString("fleetId");
-		post(form, "/AppApi/authen/fleet/addDriverToFleet.json", RequestData.postFleetAddDriverToFleet("D1001", fleetId, "", ""));
+		String fleetId = fleet(form, 2, "D1001");
 
 		// export, transfer at a customs port, the feedback flow picked from the templates
 		ImportExportActivity ie = open(form, R.id.rl_import_and_export, ImportExportActivity.class);
@@ -117,8 +112,7 @@ public class ContainerShippingTest extends DispatchSteps {
 		save(carrier);
 		back(form, carrier);
 
-		send(form);
-		Intent pay = nextStarted(form, PaymentActivity.class);
+		Intent pay = send(form, PaymentActivity.class);
 		JsonObject order = order(pay.getStringExtra("orderId"));
 		assertEquals(3500.0, pay.getDoubleExtra("price", 0), 0);
 		assertEquals("0", order.get("orderType").getAsString());
@@ -145,15 +139,7 @@ public class ContainerShippingTest extends DispatchSteps {
 		int red = form.getResources().getColor(R.color.red);
 		assertEquals(red, ((TextView) form.findViewById(R.id.tv_import_and_export)).getCurrentHintTextColor());
 
-		// import and clearance handed back as the import/export screen returns them
-		click(form, R.id.rl_import_and_export);
-		Intent asked = nextStarted(form, ImportExportActivity.class);
-		RequestSaveOrderDetail order = (RequestSaveOrderDetail) asked.getSerializableExtra(RequestSaveOrderDetail.class.getName());
-		order.setImportExport("0");
-		order.setImportExportValue("进口");
-		order.setClearTransfer("0");
-		order.setClearTransferValue("清关");
-		shadowOf(form).receiveResult(asked, Activity.RESULT_OK, new Intent(asked).putExtra(RequestSaveOrderDetail.class.getName(), order));
+		importExport(form, "0", "进口");
 		assertEquals("卸货地址及联系方式", text(form, R.id.txt_loading_address));
 		click(form, R.id.tv_confirm);
 		assertEquals(red, ((TextView) form.findViewById(R.id.tv_loading_address)).getCurrentHintTextColor());

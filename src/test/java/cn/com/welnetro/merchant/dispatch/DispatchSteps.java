@@ -5,12 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
 import cn.com.welnetro.merchant.AppTestSupport;
 import cn.com.welnetro.merchant.R;
+import cn.com.welnetro.merchant.address.AddressBookTest;
 import cn.com.welnetro.merchant.base.BaseActivity;
 import cn.com.welnetro.merchant.business.RequestCallbackDao;
 import cn.com.welnetro.merchant.business.RequestDao;
@@ -31,7 +31,6 @@ import java.util.concurrent.Callable;
 
 import org.apache.http.NameValuePair;
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
@@ -48,6 +47,27 @@ abstract class DispatchSteps extends AppTestSupport {
 		MainActivity home = launch(MainActivity.class, login(SHIPPER, "123456"));
 		settle();
 		return home;
+	}
+
+	/** The container order form with its import/export step answered, which opens the other rows. */
+	static ContainerShippingActivity containerForm(MainActivity home) {
+		click(home, R.id.rl_containershipment);
+		ContainerShippingActivity form = follow(home, ContainerShippingActivity.class);
+		importExport(form, "1", "出口");
+		return form;
+	}
+
+	/** Import ("0") or export ("1") with clearance, handed back as the import/export screen returns them. */
+	static void importExport(ContainerShippingActivity form, String importExport, String value) {
+		click(form, R.id.rl_import_and_export);
+		Intent asked = nextStarted(form, ImportExportActivity.class);
+		RequestSaveOrderDetail order = (RequestSaveOrderDetail) asked.getSerializableExtra(RequestSaveOrderDetail.class.getName());
+		order.setImportExport(importExport);
+		order.setImportExportValue(value);
+		order.setClearTransfer("0");
+		order.setClearTransferValue("清关");
+		shadowOf(form).receiveResult(asked, Activity.RESULT_OK,
+				new Intent().putExtra(RequestSaveOrderDetail.class.getName(), order).putExtra("isMulti", true));
 	}
 
 	/** Sends one request as the app's screens send it and returns the server's answer. */
@@ -98,9 +118,22 @@ abstract class DispatchSteps extends AppTestSupport {
 		return post(on, "/AppApi/authen/order/saveOrderDetail.json", RequestData.postOrderSaveOrderDetail(order)).optString("orderId");
 	}
 
+	/** A fleet of the given type with the driver, kept as the fleet screens keep it; returns its id. */
+	static String fleet(BaseActivity on, int fleetType, String driverId) {
+		String fleetId = post(on, "/AppApi/authen/fleet/saveConsignorFleet.json",
+				RequestData.postFleetSaveConsignorFleet(null, "顺达车队", "周七", "13700000000", fleetType)).optString("fleetId");
+		post(on, "/AppApi/authen/fleet/addDriverToFleet.json", RequestData.postFleetAddDriverToFleet(driverId, fleetId, "", ""));
+		return fleetId;
+	}
+
 	/** The order as the server keeps it. */
 	static JsonObject order(String orderId) {
 		return JsonParser.parseString(StandIns.order(orderId)).getAsJsonObject();
+	}
+
+	/** The shipper's only order as the server keeps it. */
+	static JsonObject sentOrder() {
+		return order(new Gson().fromJson(StandIns.orders(SHIPPER), String[].class)[0]);
 	}
 
 	/** Row i of a list as its adapter draws it (below any header rows). */
@@ -121,6 +154,17 @@ abstract class DispatchSteps extends AppTestSupport {
 		}
 		app().sendBroadcast(new Intent(list.getName()).putExtra(list.getName(), l).putExtra("type", title));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** Opens the address list from the row, waits for its addresses, ticks those at the positions and saves. */
+	static void tick(Activity from, int row, Class<? extends Activity> list, int count, int... positions) {
+		click(from, row);
+		Activity manage = follow(from, list);
+		ListView rows = AddressBookTest.rows(manage, count);
+		for (int p : positions) {
+			rows.getAdapter().getView(p, null, rows).findViewById(R.id.iv_address_manage_check).performClick();
+		}
+		save(manage);
 	}
 
 	/** Clicks the row and runs the screen it started, as Android would. */
@@ -153,28 +197,6 @@ abstract class DispatchSteps extends AppTestSupport {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
-	/** Clicks a view of the dialog on top (a picker's confirm, a dialog's button). */
-	static void dialogClick(int id) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		dialog.findViewById(id).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	/** Turns the wheel of the picker dialog on top to item i, as a swipe would. */
-	static void wheelTo(int i) {
-		android.view.ViewGroup wheels = (android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.picker_wheels);
-		((cn.com.welnetro.merchant.whileview.WheelView) wheels.getChildAt(0)).setCurrentItem(i);
-	}
-
-	/** Waits until the screen has started another one. */
-	static void waitStarted(final Activity screen) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(screen).peekNextStartedActivity() != null;
-			}
-		});
-	}
-
 	/** The picker the last click started answers with this pick under its class name. */
 	static void picked(Activity to, Class<?> picker, java.io.Serializable pick) {
 		Intent asked = nextStarted(to, picker);
@@ -204,26 +226,29 @@ abstract class DispatchSteps extends AppTestSupport {
 		FreightInformationActivity freight = open(form, R.id.rl_freight, FreightInformationActivity.class);
 		click(freight, R.id.rb_cash);
 		click(freight, R.id.rl_price_type);
-		wheelTo(price == null ? 1 : 0);
-		dialogClick(R.id.picker_submit);
+		wheelPick(price == null ? 1 : 0);
 		if (price != null) {
 			type(freight, R.id.et_real_price, price);
 		}
 		template(freight);
-		InvoiceActivity invoice = open(freight, R.id.rl_invoice, InvoiceActivity.class);
-		tapRow(invoice, R.id.listView, 1);
-		back(freight, invoice);
+		invoice(freight, 1);
 		save(freight);
 		back(form, freight);
+	}
+
+	/** Picks the invoice at the row of the invoice list the freight screen opens. */
+	static void invoice(FreightInformationActivity freight, int row) {
+		InvoiceActivity invoice = open(freight, R.id.rl_invoice, InvoiceActivity.class);
+		tapRow(invoice, R.id.listView, row);
+		back(freight, invoice);
 	}
 
 	/** Picks the first template on the template screen the freight screen opens, ticks its second fee, saves. */
 	static void template(FreightInformationActivity freight) {
 		FreightTemplateActivity template = open(freight, R.id.rl_template, FreightTemplateActivity.class);
 		click(template, R.id.rl_template);
-		waitStarted(template);
 		SelectFreightTemplateActivity wheel = launch(SelectFreightTemplateActivity.class,
-				new Intent(nextStarted(template, SelectFreightTemplateActivity.class)));
+				new Intent(started(template, SelectFreightTemplateActivity.class)));
 		click(wheel, R.id.tv_complete);
 		back(template, wheel);
 		row((ListView) template.findViewById(R.id.listView), 1).findViewById(R.id.iv_check).performClick();
@@ -238,10 +263,10 @@ abstract class DispatchSteps extends AppTestSupport {
 		back(form, remark);
 	}
 
-	/** Confirms the filled form in its dialog and waits for the screen the sent order opens. */
-	static void send(Activity form) {
+	/** Confirms the filled form in its dialog; returns the screen the sent order opens. */
+	static Intent send(Activity form, Class<?> next) {
 		click(form, R.id.tv_confirm);
 		dialogClick(R.id.widget_dialog_positive);
-		waitStarted(form);
+		return started(form, next);
 	}
 }

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
 
 import cn.com.welnetro.merchant.R;
-import cn.com.welnetro.merchant.address.AddressBookTest;
 import cn.com.welnetro.merchant.address.AddressManageActivity;
 import cn.com.welnetro.merchant.main.MainActivity;
 import cn.com.welnetro.merchant.model.RequestSaveOrderDetail;
@@ -26,16 +23,16 @@ public class OperatingUnitLoadingAddressTest extends DispatchSteps {
 		address(home, "0", "赵六", "工业路8号");
 		address(home, "0", "钱七", "科苑路2号");
 		address(home, "1", "王五", "科技园1号");
-		ContainerShippingActivity form = CabinetAddressTest.containerForm(home);
+		ContainerShippingActivity form = containerForm(home);
 		OperatingUnitSelectActivity units = open(form, R.id.rl_operating_unit, OperatingUnitSelectActivity.class);
 		save(units);
 		assertEquals("请选择领取作业单地址", ShadowToast.getTextOfLatestToast());
-		tick(units, R.id.rl_receive_operating_unit, 2, 2);
+		tick(units, R.id.rl_receive_operating_unit, AddressManageActivity.class, 2, 2);
 		assertEquals("赵六", text(units, R.id.tv_receive_operating_unit_name));
 		assertEquals("广东省深圳市南山区工业路8号", text(units, R.id.tv_receive_operating_unit_detail));
 		save(units);
 		assertEquals("请选择还作业单地址", ShadowToast.getTextOfLatestToast());
-		tick(units, R.id.rl_return_operating_unit, 2, 1);
+		tick(units, R.id.rl_return_operating_unit, AddressManageActivity.class, 2, 1);
 		assertEquals("钱七", text(units, R.id.tv_return_operating_unit_name));
 		save(units);
 		back(form, units);
@@ -50,7 +47,7 @@ public class OperatingUnitLoadingAddressTest extends DispatchSteps {
 		Intent asked = new Intent(home, OperatingUnitSelectActivity.class).putExtra("isShowData", false)
 				.putExtra(RequestSaveOrderDetail.class.getName(), new RequestSaveOrderDetail());
 		OperatingUnitSelectActivity units = launch(OperatingUnitSelectActivity.class, asked);
-		tick(units, R.id.rl_receive_operating_unit, 1, 1);
+		tick(units, R.id.rl_receive_operating_unit, AddressManageActivity.class, 1, 1);
 		save(units);
 		assertEquals("请选择领还作业单地址", ShadowToast.getTextOfLatestToast());
 		assertFalse(units.isFinishing());
@@ -62,38 +59,20 @@ public class OperatingUnitLoadingAddressTest extends DispatchSteps {
 	}
 
 	@Test
-	public void loadingAddressesArePickedFromTheSavedAddresses() {
+	public void loadingAddressesArePickedFromTheSavedAddressesFiveAtMost() {
 		MainActivity home = home();
 		address(home, "1", "王五", "科技园1号");
-		address(home, "1", "孙八", "高新南路3号");
 		address(home, "0", "赵六", "工业路8号");
-		ContainerShippingActivity form = CabinetAddressTest.containerForm(home);
-		tick(form, R.id.rl_loading_address, 2, 2);
-		assertEquals("王五 13900000008 广东省深圳市南山区科技园1号", text(form, R.id.tv_loading_address_infor));
-		tick(form, R.id.rl_loading_address, 2, 1, 2);
-		assertEquals("2个", text(form, R.id.tv_loading_address));
-	}
-
-	@Test
-	public void atMostFiveLoadingAddressesAreTicked() {
-		MainActivity home = home();
-		for (int i = 1; i <= 6; i++) {
+		for (int i = 2; i <= 6; i++) {
 			address(home, "1", "联系人" + i, "路" + i);
 		}
-		ContainerShippingActivity form = CabinetAddressTest.containerForm(home);
-		tick(form, R.id.rl_loading_address, 6, 1, 2, 3, 4, 5, 6);
+		ContainerShippingActivity form = containerForm(home);
+		tick(form, R.id.rl_loading_address, AddressManageActivity.class, 6, 6);
+		assertEquals("王五 13900000008 广东省深圳市南山区科技园1号", text(form, R.id.tv_loading_address_infor));
+		tick(form, R.id.rl_loading_address, AddressManageActivity.class, 6, 5, 6);
+		assertEquals("2个", text(form, R.id.tv_loading_address));
+		tick(form, R.id.rl_loading_address, AddressManageActivity.class, 6, 1, 2, 3, 4, 5, 6);
 		assertEquals("最多只能选择5个地址", ShadowToast.getTextOfLatestToast());
 		assertEquals("5个", text(form, R.id.tv_loading_address));
-	}
-
-	/** Opens the address list from the row, waits for its addresses, ticks those at the positions and saves. */
-	static void tick(Activity from, int row, int count, int... positions) {
-		click(from, row);
-		AddressManageActivity manage = follow(from, AddressManageActivity.class);
-		ListView rows = AddressBookTest.rows(manage, count);
-		for (int p : positions) {
-			rows.getAdapter().getView(p, null, rows).findViewById(R.id.iv_address_manage_check).performClick();
-		}
-		save(manage);
 	}
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import cn.com.welnetro.merchant.R;
 import cn.com.welnetro.merchant.address.AddressManageActivity;
-import cn.com.welnetro.merchant.business.RequestData;
 import cn.com.welnetro.merchant.main.MainActivity;
 import cn.com.welnetro.merchant.model.RequestSaveOrderDetail;
 import cn.com.welnetro.merchant.model.ResultAddressGetConsignorAddressList;
@@ -37,9 +36,7 @@ public class OrdinaryDeliveryTest extends DispatchSteps {
 		ResultAddressGetConsignorAddressList load1 = address(form, "1", "王五", "科技园1号");
 		ResultAddressGetConsignorAddressList load2 = address(form, "1", "钱八", "创业路2号");
 		ResultAddressGetConsignorAddressList unload = address(form, "1", "孙九", "滨海大道3号");
-		String fleetId = post(form, "/AppApi/authen/fleet/saveConsignorFleet.json",
-				RequestData.postFleetSaveConsignorFleet(null, "顺达车队", "周七", "13700000000", 1)).optString("fleetId");
-		post(form, "/AppApi/authen/fleet/addDriverToFleet.json", RequestData.postFleetAddDriverToFleet("D1002", fleetId, "", ""));
+		fleet(form, 1, "D1002");
 
 		// a transfer type at a customs port, with its feedback flow
 		OrdinaryDispatchTypeActivity kind = open(form, R.id.rl_dispatch_type, OrdinaryDispatchTypeActivity.class);
@@ -91,11 +88,10 @@ public class OrdinaryDeliveryTest extends DispatchSteps {
 		save(carrier);
 		back(form, carrier);
 
-		send(form);
-		Intent succeeded = nextStarted(form, DispatchSucceedActivity.class);
+		Intent succeeded = send(form, DispatchSucceedActivity.class);
 		assertFalse(succeeded.getBooleanExtra("typeFlag", true));
 		assertTrue(form.isFinishing());
-		JsonObject order = order(new Gson().fromJson(standin.StandIns.orders(SHIPPER), String[].class)[0]);
+		JsonObject order = sentOrder();
 		assertEquals("1", order.get("orderType").getAsString());
 		assertEquals(2, order.getAsJsonArray("goodsAddress").size());
 		assertEquals("广东省深圳市南山区滨海大道3号", order.getAsJsonArray("unloadAddress").get(0).getAsString());
@@ -155,9 +151,7 @@ public class OrdinaryDeliveryTest extends DispatchSteps {
 		input(form, R.id.rl_vehicle_length, "4.2");
 		FreightInformationActivity freight = open(form, R.id.rl_freight, FreightInformationActivity.class);
 		click(freight, R.id.rb_authen);
-		InvoiceActivity invoice = open(freight, R.id.rl_invoice, InvoiceActivity.class);
-		tapRow(invoice, R.id.listView, 0);
-		back(freight, invoice);
+		invoice(freight, 0);
 		save(freight);
 		back(form, freight);
 		SendObjectActivity carrier = open(form, R.id.rl_driver_car, SendObjectActivity.class);
@@ -165,9 +159,8 @@ public class OrdinaryDeliveryTest extends DispatchSteps {
 		save(carrier);
 		back(form, carrier);
 
-		send(form);
-		nextStarted(form, DispatchSucceedActivity.class);
-		JsonObject order = order(new Gson().fromJson(standin.StandIns.orders(SHIPPER), String[].class)[0]);
+		send(form, DispatchSucceedActivity.class);
+		JsonObject order = sentOrder();
 		assertEquals("2", order.get("payType").getAsString());
 		assertEquals("0", order.get("distributionType").getAsString());
 		assertEquals(0.0, order.get("price").getAsDouble(), 0);

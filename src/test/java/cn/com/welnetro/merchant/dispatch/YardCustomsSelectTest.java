@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.com.welnetro.merchant.R;
 import cn.com.welnetro.merchant.address.AddressBookTest;
@@ -14,13 +13,16 @@ import cn.com.welnetro.merchant.model.RequestSaveOrderDetail;
 import cn.com.welnetro.merchant.wheelarea.SelectProvinceAndCityActivity;
 import cn.com.welnetro.merchant.whileview.WheelView;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class YardCustomsSelectTest extends DispatchSteps {
 
 	@Test
 	public void customsOfAPickedCityGoBackIntoTheOrder() {
-		ContainerShippingActivity form = CabinetAddressTest.containerForm(home());
+		ContainerShippingActivity form = containerForm(home());
 		ImportExportActivity ie = open(form, R.id.rl_import_and_export, ImportExportActivity.class);
 		click(ie, R.id.rb_turn);
 		click(ie, R.id.rl_customs);
@@ -30,7 +32,7 @@ public class YardCustomsSelectTest extends DispatchSteps {
 		assertEquals("广东省深圳市", text(customs, R.id.tv_city));
 		ListView ports = (ListView) customs.findViewById(R.id.listView);
 		assertEquals(2, ports.getAdapter().getCount());
-		assertEquals("蛇口海关", ((TextView) row(ports, 1).findViewById(R.id.tv_common)).getText().toString());
+		assertEquals("蛇口海关", text(row(ports, 1), R.id.tv_common));
 		narrow(customs, 1, 0);
 		assertEquals(1, ports.getAdapter().getCount());
 		tapRow(customs, R.id.listView, 0);
@@ -40,9 +42,18 @@ public class YardCustomsSelectTest extends DispatchSteps {
 		assertEquals("C03", order.getCustoms());
 	}
 
+	/** Waits until the screen's request is answered (its loading dialog is hidden). */
+	static void loaded() {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+	}
+
 	/** Narrows the port list to the province and city turned to on the wheel the city row opens. */
 	static void narrow(Activity ports, int province, int city) {
-		CabinetAddressTest.loaded();
+		loaded();
 		click(ports, R.id.rl_city);
 		Intent asked = nextStarted(ports, SelectProvinceAndCityActivity.class);
 		SelectProvinceAndCityActivity wheel = launch(SelectProvinceAndCityActivity.class, asked);
@@ -50,6 +61,6 @@ public class YardCustomsSelectTest extends DispatchSteps {
 		AddressBookTest.turn((WheelView) wheel.findViewById(R.id.id_city), city);
 		click(wheel, R.id.tv_complete);
 		shadowOf(ports).receiveResult(asked, shadowOf(wheel).getResultCode(), shadowOf(wheel).getResultIntent());
-		CabinetAddressTest.loaded();
+		loaded();
 	}
 }

@@ -1,8 +1,6 @@
 package cn.com.welnetro.merchant.login;
 
 import static cn.com.welnetro.merchant.login.RegisterTest.register;
-import static cn.com.welnetro.merchant.login.RegisterTest.started;
-import static cn.com.welnetro.merchant.login.RegisterTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +34,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIns;
 
@@ -71,8 +68,7 @@ public class AuthenticationTest extends AppTestSupport {
 		pick(screen, R.id.rl_idcard_backSide, 1);
 		pick(screen, R.id.rl_idcard_hold, 2);
 		click(screen, R.id.tv_submit);
-		waitFor(started(screen));
-		nextStarted(screen, CompanyAuthenActivity.class);
+		started(screen, CompanyAuthenActivity.class);
 		JsonObject user = JsonParser.parseString(StandIns.user("realname01")).getAsJsonObject();
 		assertEquals("张三", user.get("realName").getAsString());
 		assertEquals("11010519491231002X", user.get("idCard").getAsString());
@@ -94,8 +90,7 @@ public class AuthenticationTest extends AppTestSupport {
 		pick(screen, R.id.rl_business_license, 0);
 		pick(screen, R.id.rl_code_license, 1);
 		click(screen, R.id.tv_submit);
-		waitFor(started(screen));
-		RegisterSuccessActivity success = follow(screen, RegisterSuccessActivity.class);
+		RegisterSuccessActivity success = launch(RegisterSuccessActivity.class, started(screen, RegisterSuccessActivity.class));
 		JsonObject user = JsonParser.parseString(StandIns.user("company01")).getAsJsonObject();
 		assertEquals("远洋货运有限公司", user.get("companyName").getAsString());
 		assertEquals("075512345678", user.get("companyPhone").getAsString());
@@ -108,7 +103,7 @@ public class AuthenticationTest extends AppTestSupport {
 	/** Picks the album's photo at index as the user does: the slot's dialog, the album, its one folder, the photo. */
 	private static void pick(Activity screen, int slot, int index) {
 		click(screen, slot);
-		ShadowDialog.getLatestDialog().findViewById(R.id.LayoutDialog01$txt_top).performClick();
+		dialogClick(R.id.LayoutDialog01$txt_top);
 		Intent toAlbum = nextStarted(screen, AlbumActivity.class);
 		AlbumActivity album = launch(AlbumActivity.class, new Intent(toAlbum));
 		final GridView folders = (GridView) album.findViewById(R.id.ActivityCommonAlbum$gridview);

@@ -1,14 +1,11 @@
 package cn.com.welnetro.merchant.login;
 
 import static cn.com.welnetro.merchant.login.RegisterTest.pause;
-import static cn.com.welnetro.merchant.login.RegisterTest.started;
-import static cn.com.welnetro.merchant.login.RegisterTest.toast;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 
 import cn.com.welnetro.merchant.AppTestSupport;
 import cn.com.welnetro.merchant.R;
@@ -30,8 +27,7 @@ public class FindPasswordTest extends AppTestSupport {
 		toast("短信验证码已发送到您手机,请注意查收");
 		type(find, R.id.et_code, StandIns.verifyCode("13800138000"));
 		click(find, R.id.tv_submit);
-		waitFor(started(find));
-		ResetPasswordActivity reset = follow(find, ResetPasswordActivity.class);
+		ResetPasswordActivity reset = launch(ResetPasswordActivity.class, started(find, ResetPasswordActivity.class));
 		type(reset, R.id.et_password, "newpass2");
 		type(reset, R.id.et_confirm_pwd, "newpass2");
 		click(reset, R.id.tv_submit);
@@ -41,8 +37,7 @@ public class FindPasswordTest extends AppTestSupport {
 				return d != null && d.isShowing() && d.findViewById(R.id.widget_dialog_unique_button) != null;
 			}
 		});
-		Dialog done = ShadowDialog.getLatestDialog();
-		done.findViewById(R.id.widget_dialog_unique_button).performClick();
+		dialogClick(R.id.widget_dialog_unique_button);
 		LoginActivity login = launch(LoginActivity.class, nextStarted(reset, LoginActivity.class).putExtra("auto", "no"));
 		type(login, R.id.et_username, "forgetful");
 		type(login, R.id.et_password, "oldpass1");
@@ -67,7 +62,7 @@ public class FindPasswordTest extends AppTestSupport {
 	}
 
 	private static FindPasswordActivity askCode(String mobile) {
-		LoginActivity login = launch(LoginActivity.class, new Intent(app(), LoginActivity.class).putExtra("auto", "no"));
+		LoginActivity login = loginScreen();
 		click(login, R.id.tv_find_password);
 		FindPasswordActivity find = follow(login, FindPasswordActivity.class);
 		type(find, R.id.et_mobile, mobile);

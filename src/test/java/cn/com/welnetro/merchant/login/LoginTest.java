@@ -26,7 +26,6 @@ import com.google.gson.JsonParser;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -35,21 +34,8 @@ import standin.StandIns;
 
 public class LoginTest extends AppTestSupport {
 
-	private static LoginActivity loginScreen() {
-		return launch(LoginActivity.class, new Intent(app(), LoginActivity.class).putExtra("auto", "no"));
-	}
-
 	private static String serverToken(String account) {
 		return JsonParser.parseString(StandIns.user(account)).getAsJsonObject().get("token").getAsString();
-	}
-
-	private static Intent homeStarted(final LoginActivity screen) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(screen).peekNextStartedActivity() != null;
-			}
-		});
-		return nextStarted(screen, MainActivity.class);
 	}
 
 	@Test
@@ -89,11 +75,7 @@ public class LoginTest extends AppTestSupport {
 		}
 		type(screen, R.id.et_password, "654321");
 		click(screen, R.id.tv_login);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "账号或密码错误".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		toast("账号或密码错误");
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		assertNull(LoginUtil.getLoginUserInfo(app()));
 	}
@@ -108,7 +90,7 @@ public class LoginTest extends AppTestSupport {
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 		password.setText("123456");
 		password.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		homeStarted(screen);
+		started(screen, MainActivity.class);
 	}
 
 	@Test
@@ -145,7 +127,7 @@ public class LoginTest extends AppTestSupport {
 		assertEquals("123456", text(back, R.id.et_password));
 		String first = serverToken("shipper01");
 		// Opened from the splash (no "auto" extra), the kept login goes in by itself.
-		homeStarted(launch(LoginActivity.class));
+		started(launch(LoginActivity.class), MainActivity.class);
 		assertTrue(!first.equals(serverToken("shipper01")));
 		assertEquals(serverToken("shipper01"), LoginUtil.getLoginUserInfo(app()).getToken());
 	}

@@ -4,22 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.CheckBox;
 
 import cn.com.welnetro.merchant.AppTestSupport;
 import cn.com.welnetro.merchant.DeviceContent;
 import cn.com.welnetro.merchant.R;
+import cn.com.welnetro.merchant.personalcenter.PersonalCenterPagesTest;
 import cn.com.welnetro.merchant.personalcenter.ServiceAgreementActivity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 
@@ -35,12 +31,10 @@ public class RegisterTest extends AppTestSupport {
 		type(reg, R.id.et_password, "secret66");
 		askCode(reg, "13900001111");
 		sms.add("inbox", 1, "10690000", "您的验证码是" + StandIns.verifyCode("13900001111") + "，10分钟内有效", System.currentTimeMillis());
-		settle();
-		assertEquals(StandIns.verifyCode("13900001111"), text(reg, R.id.et_code));
+		waitForText(reg, R.id.et_code, StandIns.verifyCode("13900001111"));
 		((CheckBox) reg.findViewById(R.id.cb_check)).setChecked(true);
 		click(reg, R.id.tv_register);
-		waitFor(started(reg));
-		nextStarted(reg, RealNameAuthenActivity.class);
+		started(reg, RealNameAuthenActivity.class);
 		JsonObject user = JsonParser.parseString(StandIns.user("newshipper")).getAsJsonObject();
 		assertEquals("secret66", user.get("password").getAsString());
 		assertEquals("13900001111", user.get("mobile").getAsString());
@@ -81,12 +75,7 @@ public class RegisterTest extends AppTestSupport {
 	public void serviceAgreementFromServer() {
 		RegisterActivity reg = openRegister();
 		click(reg, R.id.tv_service_agreement);
-		final ServiceAgreementActivity agreement = follow(reg, ServiceAgreementActivity.class);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(agreement, R.id.tv_clauseContent).length() > 0;
-			}
-		});
+		ServiceAgreementActivity agreement = PersonalCenterPagesTest.agreement(reg);
 		assertEquals("服务协议", text(agreement, R.id.LayoutCommonHeaderForChildActivity$txt_title));
 		assertTrue(text(agreement, R.id.tv_clauseContent).startsWith("一、货主在平台发布货源信息"));
 	}
@@ -101,12 +90,11 @@ public class RegisterTest extends AppTestSupport {
 		type(reg, R.id.et_code, StandIns.verifyCode(mobile));
 		((CheckBox) reg.findViewById(R.id.cb_check)).setChecked(true);
 		click(reg, R.id.tv_register);
-		waitFor(started(reg));
-		return follow(reg, RealNameAuthenActivity.class);
+		return launch(RealNameAuthenActivity.class, started(reg, RealNameAuthenActivity.class));
 	}
 
 	static RegisterActivity openRegister() {
-		LoginActivity login = launch(LoginActivity.class, new Intent(app(), LoginActivity.class).putExtra("auto", "no"));
+		LoginActivity login = loginScreen();
 		click(login, R.id.tv_register_mobile);
 		return follow(login, RegisterActivity.class);
 	}
@@ -132,22 +120,5 @@ public class RegisterTest extends AppTestSupport {
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	static void toast(final String expected) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return expected.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-		ShadowToast.reset();
-	}
-
-	static Callable<Boolean> started(final Activity from) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(from).peekNextStartedActivity() != null;
-			}
-		};
 	}
 }

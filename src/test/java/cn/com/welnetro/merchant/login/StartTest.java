@@ -45,10 +45,6 @@ public class StartTest extends AppTestSupport {
 		return welcome;
 	}
 
-	private static String dialogText(int id) {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void newerVersionOffersUpdateAndDownloadsIt() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -56,7 +52,7 @@ public class StartTest extends AppTestSupport {
 		StandIns.version(7, "2.0", 0);
 		splash();
 		assertEquals("发现新版本 2.0", dialogText(R.id.widget_dialog_title));
-		ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_negative).performClick();
+		dialogClick(R.id.widget_dialog_negative);
 		final Dialog progress = ShadowDialog.getLatestDialog();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -77,13 +73,13 @@ public class StartTest extends AppTestSupport {
 		StandIns.version(7, "2.0", 0);
 		WelcomeActivity welcome = splash();
 		assertEquals("暂不更新", dialogText(R.id.widget_dialog_positive));
-		ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_positive).performClick();
+		dialogClick(R.id.widget_dialog_positive);
 		nextStarted(welcome, GuideActivity.class);
 
 		StandIns.version(8, "2.1", 1);
 		welcome = splash();
 		assertEquals("退出", dialogText(R.id.widget_dialog_positive));
-		ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_positive).performClick();
+		dialogClick(R.id.widget_dialog_positive);
 		assertTrue(welcome.isFinishing());
 		assertNull(shadowOf(welcome).getNextStartedActivity());
 	}
@@ -117,7 +113,7 @@ public class StartTest extends AppTestSupport {
 	}
 
 	/** The page in view. */
-	private static View shownPage(ViewPager pager) {
+	public static View shownPage(ViewPager pager) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
 				return pager.getChildAt(i);

@@ -30,7 +30,7 @@ public class CityTest extends AppTestSupport {
 	private CityListActivity cityList() {
 		MainTest.locateIn("深圳市");
 		main = MainTest.certifiedHome("shipper01");
-		MainTest.waitForText(main, R.id.main_activity_weather$temperature, "22 ~ 28℃");
+		waitForText(main, R.id.main_activity_weather$temperature, "22 ~ 28℃");
 		click(main, R.id.LayoutCommonHeaderForChildActivity$img_left);
 		asked = nextStarted(main, CityListActivity.class);
 		final CityListActivity list = launch(CityListActivity.class, asked);
@@ -46,7 +46,7 @@ public class CityTest extends AppTestSupport {
 	private void backHome(CityListActivity list, String city, String temperature) {
 		shadowOf(main).receiveResult(asked, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 		assertEquals(city, text(main, R.id.LayoutCommonHeaderForChildActivity$txt_left));
-		MainTest.waitForText(main, R.id.main_activity_weather$temperature, temperature);
+		waitForText(main, R.id.main_activity_weather$temperature, temperature);
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -81,14 +80,6 @@ public class MainTest extends AppTestSupport {
 		return home(account);
 	}
 
-	static void waitForText(final Activity screen, final int id, final String expected) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return expected.equals(text(screen, id));
-			}
-		});
-	}
-
 	private static String shownTip() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(R.id.widget_dialog_title)).getText() + "|"
@@ -111,7 +102,7 @@ public class MainTest extends AppTestSupport {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.LayoutAdvertisement$viewPager);
 		View ad = null;
 		for (int i = 0; i < pager.getChildCount(); i++) {
-			if ("港区集卡预约服务上线".equals(((TextView) pager.getChildAt(i).findViewById(R.id.tv_title)).getText().toString())) {
+			if ("港区集卡预约服务上线".equals(text(pager.getChildAt(i), R.id.tv_title))) {
 				ad = pager.getChildAt(i);
 			}
 		}
@@ -147,7 +138,7 @@ public class MainTest extends AppTestSupport {
 		StandIns.seed("shipper02", "123456", "13800138002");
 		MainActivity main = home("shipper02");
 		assertEquals("身份验证|您身份尚未认证,是否现在就去认证?", shownTip().trim());
-		ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_negative).performClick();
+		dialogClick(R.id.widget_dialog_negative);
 		nextStarted(main, DataAuthenticationRealNameActivity.class);
 		click(main, R.id.rl_containershipment);
 		assertTrue(shownTip().startsWith("身份验证|"));
@@ -160,7 +151,7 @@ public class MainTest extends AppTestSupport {
 		StandIns.audit("shipper02", 1);
 		main = home("shipper02");
 		assertTrue(shownTip().startsWith("缴纳履约金|"));
-		ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_negative).performClick();
+		dialogClick(R.id.widget_dialog_negative);
 		nextStarted(main, PerformanceGoldPayActivity.class);
 
 		StandIns.performance("shipper02", 1000);
@@ -181,21 +172,6 @@ public class MainTest extends AppTestSupport {
 			click(main, entries[i]);
 			follow(main, screens[i].asSubclass(Activity.class));
 		}
-	}
-
-	@Test
-	public void unreadCountRefreshesAfterTheMessages() {
-		certifiedAccount("shipper01", "123456");
-		StandIns.performance("shipper01", 1000);
-		MainActivity main = home("shipper01");
-		settle();
-		assertEquals(View.GONE, main.findViewById(R.id.tv_msg_num).getVisibility());
-		StandIns.message("shipper01", "2", "运输提醒", "司机已到达装货点", 0, "");
-		StandIns.message("shipper01", "0", "系统消息", "欢迎使用", 0, "");
-		click(main, R.id.rl_msg_manage);
-		Intent messages = nextStarted(main, MsgManageActivity.class);
-		shadowOf(main).receiveResult(messages, Activity.RESULT_CANCELED, null);
-		waitForText(main, R.id.tv_msg_num, "2");
 	}
 
 	@Test

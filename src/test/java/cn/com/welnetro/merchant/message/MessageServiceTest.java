@@ -13,7 +13,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.os.Looper;
 
 import cn.com.welnetro.merchant.AppTestSupport;
 import cn.com.welnetro.merchant.db.DaoTableConversationInfo;
@@ -135,19 +134,6 @@ public class MessageServiceTest extends AppTestSupport {
 		settle();
 		assertNull(notice());
 		assertEquals(spoken, SpeechSynthesizer.getSpokenTexts().size());
-	}
-
-	/** Runs the main looper until the app asks to exit (refused here); false if it never does. */
-	static boolean exits() throws InterruptedException {
-		for (int k = 0; k < 500; k++) {
-			try {
-				shadowOf(Looper.getMainLooper()).idle();
-			} catch (SecurityException e) {
-				return true;
-			}
-			Thread.sleep(20);
-		}
-		return false;
 	}
 
 	@Test

@@ -23,10 +23,9 @@ import cn.com.welnetro.merchant.constants.UrlConstants;
 import cn.com.welnetro.merchant.main.MainActivity;
 import cn.com.welnetro.merchant.message.MessageServiceTest;
 import cn.com.welnetro.merchant.ordermanage.OrderDetailActivity;
+import cn.com.welnetro.merchant.ordermanage.OrderManageTest;
 import cn.com.welnetro.merchant.utils.AliyuncsUtil;
 import cn.com.welnetro.merchant.utils.DirMgr;
-
-import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -51,10 +50,6 @@ public class ChatTest extends AppTestSupport {
 	@After
 	public void stopService() {
 		new MessageServiceTest().stopService();
-	}
-
-	static String field(String json, String key) {
-		return JsonParser.parseString(json).getAsJsonObject().get(key).getAsString();
 	}
 
 	static String loaded(Activity chat) {
@@ -95,13 +90,8 @@ public class ChatTest extends AppTestSupport {
 
 	@Test
 	public void chatWithTheOrdersDriver() {
-		certifiedAccount(SHIPPER, "123456");
-		launch(MainActivity.class, login(SHIPPER, "123456"));
-		String address = field(StandIns.request(SHIPPER, "/AppApi/authen/address/saveConsignorAddress.json",
-				"{'address':'深南大道1号','contacts':'张三','phone':'13800138001','provinceId':'440000','cityId':'440300','districtId':'440303'}"), "addressId");
-		final String order = field(StandIns.request(SHIPPER, "/AppApi/authen/order/saveOrderDetail.json", "{'orderType':'1','flowId':'F3','priceType':'1',"
-				+ "'payType':'1','weight':'10','name':'钢材','goodsAddressId':'" + address + "','bookAddress':'" + address + "','bookReturnAddress':'" + address + "'}"), "orderId");
-		StandIns.accept(order, "D1001");
+		launch(MainActivity.class, OrderManageTest.loggedIn());
+		final String order = OrderManageTest.underWay(OrderManageTest.placeOrder("钢材"), 0);
 		final OrderDetailActivity detail = launch(OrderDetailActivity.class, new Intent(app(), OrderDetailActivity.class).putExtra("orderId", order));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.com.welnetro.merchant.AppTestSupport;
 import cn.com.welnetro.merchant.R;
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 
@@ -78,7 +76,7 @@ public class MessageCentreTest extends AppTestSupport {
 	}
 
 	static String content(ListView list, int n) {
-		return ((TextView) row(list, n).findViewById(R.id.tv_content)).getText().toString();
+		return text(row(list, n), R.id.tv_content);
 	}
 
 	static boolean unread(ListView list, int n) {
@@ -93,11 +91,7 @@ public class MessageCentreTest extends AppTestSupport {
 	static void delete(ListView list, int n) {
 		list.getOnItemLongClickListener().onItemLongClick(list, row(list, n), n, n);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "删除成功".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		toast("删除成功");
 	}
 
 	static ActivityController<MsgManageActivity> centre(MainActivity home) {
@@ -114,11 +108,7 @@ public class MessageCentreTest extends AppTestSupport {
 		String wallet = StandIns.message(SHIPPER, "0", "钱包", "钱包到账", 1, "");
 		String transport = StandIns.message(SHIPPER, "2", "运输", "司机已出发", 2, "O77");
 		final MainActivity home = launch(MainActivity.class, login(SHIPPER, "123456"));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "3".equals(text(home, R.id.tv_msg_num));
-			}
-		});
+		waitForText(home, R.id.tv_msg_num, "3");
 		ActivityController<MsgManageActivity> screen = centre(home);
 		MsgManageActivity centre = screen.get();
 		ListView system = tab(centre, 0, 2);
@@ -167,12 +157,7 @@ public class MessageCentreTest extends AppTestSupport {
 		MsgManageActivity centre = centre(launch(MainActivity.class, login(SHIPPER, "123456"))).get();
 		StandIns.audit(SHIPPER, 2);
 		open(tab(centre, 0, 1), 1);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(app()).peekNextStartedActivity() != null;
-			}
-		});
-		nextStarted(centre, DataAuthenticationRealNameActivity.class);
+		started(centre, DataAuthenticationRealNameActivity.class);
 		StandIns.audit(SHIPPER, 0);
 		open(tab(centre, 0, 1), 1);
 		waitFor(new Callable<Boolean>() {
@@ -180,8 +165,7 @@ public class MessageCentreTest extends AppTestSupport {
 				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_content) != null;
 			}
 		});
-		assertEquals("你的认证资料正在审核中，请耐心等候",
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_content)).getText().toString());
+		assertEquals("你的认证资料正在审核中，请耐心等候", dialogText(R.id.widget_dialog_content));
 	}
 
 	@Test

@@ -24,7 +24,6 @@ import com.amap.api.maps.model.LatLng;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIns;
 
@@ -59,14 +58,14 @@ public class OrderDetailTest extends AppTestSupport {
 		StandIns.exceptionFee(orderId, "压车费", 300);
 		OrderDetailActivity detail = openFromList(home, 1);
 		View info = page(detail, 0);
-		assertEquals(orderId, shown(info, R.id.tv_order_no));
-		assertEquals("钢材", shown(info, R.id.tv_goods_name));
-		assertEquals("￥ 2800.0", shown(info, R.id.tv_freight));
+		assertEquals(orderId, text(info, R.id.tv_order_no));
+		assertEquals("钢材", text(info, R.id.tv_goods_name));
+		assertEquals("￥ 2800.0", text(info, R.id.tv_freight));
 		assertEquals("•广东省深圳市罗湖区深南大道1号", ((TextView) ((ViewGroup) info.findViewById(R.id.linear_start)).getChildAt(0)).getText().toString());
-		assertEquals("压车费,过磅费", shown(info, R.id.tv_exception_pay));
-		assertEquals("300.0元 ", shown(info, R.id.tv_extra_cost));
+		assertEquals("压车费,过磅费", text(info, R.id.tv_exception_pay));
+		assertEquals("300.0元 ", text(info, R.id.tv_extra_cost));
 		info.findViewById(R.id.tv_check_detail).performClick();
-		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_content)).getText().toString().contains("压车费:300.0元"));
+		assertTrue(dialogText(R.id.widget_dialog_content).contains("压车费:300.0元"));
 
 		info.findViewById(R.id.tv_freight_detail).performClick();
 		FreightDetailActivity fees = follow(detail, FreightDetailActivity.class);
@@ -89,9 +88,9 @@ public class OrderDetailTest extends AppTestSupport {
 		GridView nodes = (GridView) page(detail, 1).findViewById(R.id.gridView);
 		assertEquals(4, nodes.getCount());
 		View route = page(detail, 2);
-		assertEquals("司机已到达装货点", shown(route, R.id.tv_title));
-		assertEquals("深圳市罗湖区", shown(route, R.id.tv_address));
-		assertEquals("2张", shown(route, R.id.tv_picture));
+		assertEquals("司机已到达装货点", text(route, R.id.tv_title));
+		assertEquals("深圳市罗湖区", text(route, R.id.tv_address));
+		assertEquals("2张", text(route, R.id.tv_picture));
 
 		route.findViewById(R.id.rl_picture).performClick();
 		NodeDetailActivity pictures = follow(detail, NodeDetailActivity.class);
@@ -105,12 +104,12 @@ public class OrderDetailTest extends AppTestSupport {
 		StandIns.progress(orderId, "{'address':'深圳市福田区','exceptionType':'堵车','exceptionMark':'路上拥堵'}");
 		click(detail, R.id.LayoutCommonHeaderForChildActivity$img_right01);
 		settle();
-		assertEquals("司机已装货出发", shown(route, R.id.tv_title));
-		assertEquals("有", shown(route, R.id.tv_exception));
+		assertEquals("司机已装货出发", text(route, R.id.tv_title));
+		assertEquals("有", text(route, R.id.tv_exception));
 		page(detail, 1);
 		shadowOf(nodes).performItemClick(0);
 		settle();
-		assertEquals("司机已到达装货点", shown(route, R.id.tv_title));
+		assertEquals("司机已到达装货点", text(route, R.id.tv_title));
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -23,6 +22,7 @@ import cn.com.welnetro.merchant.constants.UrlConstants;
 import cn.com.welnetro.merchant.dispatch.PaymentActivity;
 import cn.com.welnetro.merchant.main.MainActivity;
 import cn.com.welnetro.merchant.model.ResultOrderGetOrderList;
+import cn.com.welnetro.merchant.view.WidgetRulesTest;
 
 import java.util.concurrent.Callable;
 
@@ -35,7 +35,7 @@ import standin.StandIns;
 
 public class OrderManageTest extends AppTestSupport {
 
-	static final String SHIPPER = "shipper09";
+	public static final String SHIPPER = "shipper09";
 
 	/** Logs a certified shipper in; returns the home's intent. */
 	public static Intent loggedIn() {
@@ -95,10 +95,6 @@ public class OrderManageTest extends AppTestSupport {
 		return list.getChildAt(i - list.getFirstVisiblePosition());
 	}
 
-	public static String shown(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	public static void waitForRows(final ListView list, final int orders) {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -129,17 +125,17 @@ public class OrderManageTest extends AppTestSupport {
 		notStarted.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 400, 0));
 		notStarted.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
 		waitForRows(notStarted, 10);
-		assertEquals(newest, shown(row(notStarted, 0), R.id.tv_order));
+		assertEquals(newest, text(row(notStarted, 0), R.id.tv_order));
 
 		ListView inProgress = tab(screen, 1);
 		waitForRows(inProgress, 1);
-		assertEquals("执行中", shown(row(inProgress, 0), R.id.tv_status));
-		assertEquals("司机: 张建国", shown(row(inProgress, 0), R.id.tv_driver_number));
+		assertEquals("执行中", text(row(inProgress, 0), R.id.tv_status));
+		assertEquals("司机: 张建国", text(row(inProgress, 0), R.id.tv_driver_number));
 
 		ListView completed = tab(screen, 2);
 		View empty = ((View) completed.getParent()).findViewById(R.id.rl_empty);
 		assertEquals(View.VISIBLE, empty.getVisibility());
-		assertEquals("暂无信息", shown(empty, R.id.LayoutCommonEmptyHint$txt_empty_hint));
+		assertEquals("暂无信息", text(empty, R.id.LayoutCommonEmptyHint$txt_empty_hint));
 	}
 
 	static TextView dialogButton(int id) {
@@ -151,15 +147,6 @@ public class OrderManageTest extends AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Types on the pay password pad of the latest dialog. */
-	static void payPassword(String digits) {
-		ViewGroup keys = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.widget_pay_keys);
-		for (char c : digits.toCharArray()) {
-			int k = c == '0' ? 10 : c - '1';
-			press(((ViewGroup) keys.getChildAt(k / 3)).getChildAt(k % 3));
-		}
-	}
-
 	@Test
 	public void quotesOpenTheDriverAndThePaymentOfTheChosenOne() {
 		Intent home = loggedIn();
@@ -169,8 +156,8 @@ public class OrderManageTest extends AppTestSupport {
 		OrderManageActivity screen = orderManage(home);
 		ListView list = tab(screen, 0);
 		waitForRows(list, 1);
-		assertEquals("已有2司机报价", shown(row(list, 0), R.id.tv_driver_number));
-		assertEquals("￥ 2600.0", shown(row(list, 0), R.id.tv_min_price));
+		assertEquals("已有2司机报价", text(row(list, 0), R.id.tv_driver_number));
+		assertEquals("￥ 2600.0", text(row(list, 0), R.id.tv_min_price));
 		press(row(list, 0).findViewById(R.id.tv_btn_right));
 		final QuotationDetailActivity quotes = follow(screen, QuotationDetailActivity.class);
 		final ListView offers = (ListView) quotes.findViewById(R.id.listView);
@@ -221,7 +208,7 @@ public class OrderManageTest extends AppTestSupport {
 		OrderManageActivity screen = orderManage(home);
 		ListView list = tab(screen, 1);
 		waitForRows(list, 1);
-		assertEquals("申请取消", shown(row(list, 0), R.id.tv_btn_mid));
+		assertEquals("申请取消", text(row(list, 0), R.id.tv_btn_mid));
 		press(row(list, 0).findViewById(R.id.tv_btn_mid));
 		press(dialogButton(R.id.widget_dialog_negative));
 		waitFor(new Callable<Boolean>() {
@@ -244,24 +231,19 @@ public class OrderManageTest extends AppTestSupport {
 		OrderManageActivity screen = orderManage(home);
 		ListView list = tab(screen, 1);
 		waitForRows(list, 1);
-		assertEquals("确认完成", shown(row(list, 0), R.id.tv_btn_mid));
+		assertEquals("确认完成", text(row(list, 0), R.id.tv_btn_mid));
 		press(row(list, 0).findViewById(R.id.tv_btn_mid));
 		press(dialogButton(R.id.widget_dialog_negative));
-		payPassword("111111");
+		WidgetRulesTest.keys(ShadowDialog.getLatestDialog(), "111111");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return dialogButton(R.id.widget_dialog_unique_button) != null;
 			}
 		});
-		assertEquals("支付密码错误", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_content)).getText().toString().trim());
+		assertEquals("支付密码错误", dialogText(R.id.widget_dialog_content).trim());
 		press(dialogButton(R.id.widget_dialog_unique_button));
-		payPassword("135790");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(screen).peekNextStartedActivity() != null;
-			}
-		});
-		Intent succeed = nextStarted(screen, OrderSucceedActivity.class);
+		WidgetRulesTest.keys(ShadowDialog.getLatestDialog(), "135790");
+		Intent succeed = started(screen, OrderSucceedActivity.class);
 		assertEquals(orderId, ((ResultOrderGetOrderList) succeed.getSerializableExtra(OrderSucceedActivity.class.getName())).getOrderId());
 		assertEquals("5", field(StandIns.order(orderId), "status"));
 	}
@@ -275,7 +257,7 @@ public class OrderManageTest extends AppTestSupport {
 		OrderManageActivity screen = orderManage(home);
 		ListView list = tab(screen, 2);
 		waitForRows(list, 1);
-		assertEquals("未评价", shown(row(list, 0), R.id.tv_status));
+		assertEquals("未评价", text(row(list, 0), R.id.tv_status));
 		press(row(list, 0).findViewById(R.id.tv_btn_mid));
 		OrderCommentActivity comment = follow(screen, OrderCommentActivity.class);
 		assertEquals(orderId, text(comment, R.id.tv_order));
@@ -291,7 +273,7 @@ public class OrderManageTest extends AppTestSupport {
 		click(comment, R.id.tv_confirm);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return shown(row(list, 0), R.id.tv_status).equals("已评价");
+				return text(row(list, 0), R.id.tv_status).equals("已评价");
 			}
 		});
 		assertTrue(comment.isFinishing());
@@ -311,14 +293,14 @@ public class OrderManageTest extends AppTestSupport {
 		ListView notStarted = tab(screen, 0);
 		waitForRows(notStarted, 1);
 		View row = row(notStarted, 0);
-		assertEquals("已付款", shown(row, R.id.tv_status));
+		assertEquals("已付款", text(row, R.id.tv_status));
 		assertEquals(View.GONE, row.findViewById(R.id.tv_min_price).getVisibility());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_btn_left).getVisibility());
 		ListView completed = tab(screen, 2);
 		waitForRows(completed, 2);
-		assertEquals("货主取消", shown(row(completed, 0), R.id.tv_status));
+		assertEquals("货主取消", text(row(completed, 0), R.id.tv_status));
 		assertEquals(View.GONE, row(completed, 0).findViewById(R.id.linear_btn).getVisibility());
-		assertEquals("已关闭", shown(row(completed, 1), R.id.tv_status));
+		assertEquals("已关闭", text(row(completed, 1), R.id.tv_status));
 		assertEquals(0.5f, row(completed, 1).findViewById(R.id.linear_item).getAlpha(), 0);
 		assertEquals(1f, row(completed, 0).findViewById(R.id.linear_item).getAlpha(), 0);
 	}
@@ -335,7 +317,7 @@ public class OrderManageTest extends AppTestSupport {
 		click(search, R.id.tv_search);
 		ListView list = (ListView) search.findViewById(R.id.LayoutCommonXListView$xlv);
 		waitForRows(list, 1);
-		assertEquals(orderId, shown(row(list, 0), R.id.tv_order));
+		assertEquals(orderId, text(row(list, 0), R.id.tv_order));
 		shadowOf(list).performItemClick(1);
 		assertEquals(orderId, nextStarted(search, OrderDetailActivity.class).getStringExtra("orderId"));
 	}
@@ -383,12 +365,12 @@ public class OrderManageTest extends AppTestSupport {
 		assertEquals("李四", text(follow(infor, JobSingleAddressActivity.class), R.id.tv_receive_name));
 	}
 
-	static void setPayPassword() {
+	public static void setPayPassword() {
 		StandIns.request(SHIPPER, "/AppApi/authen/wallet/savePayPassword.json", json(RequestData.postWalletSavePayPassword("", "135790")));
 	}
 
 	/** The request fields the app builds, as the JSON the stand-in takes. */
-	static String json(java.util.List<NameValuePair> pairs) {
+	public static String json(java.util.List<NameValuePair> pairs) {
 		com.google.gson.JsonObject o = new com.google.gson.JsonObject();
 		for (NameValuePair p : pairs) {
 			o.addProperty(p.getName(), p.getValue());

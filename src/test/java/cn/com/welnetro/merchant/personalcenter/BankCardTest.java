@@ -2,9 +2,7 @@ package cn.com.welnetro.merchant.personalcenter;
 
 import static cn.com.welnetro.merchant.personalcenter.WalletTest.ACCOUNT;
 import static cn.com.welnetro.merchant.personalcenter.WalletTest.dialog;
-import static cn.com.welnetro.merchant.personalcenter.WalletTest.pick;
 import static cn.com.welnetro.merchant.personalcenter.WalletTest.rows;
-import static cn.com.welnetro.merchant.personalcenter.WalletTest.toast;
 import static cn.com.welnetro.merchant.personalcenter.WalletTest.untilRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +16,6 @@ import android.widget.ListView;
 import cn.com.welnetro.merchant.AppTestSupport;
 import cn.com.welnetro.merchant.R;
 import cn.com.welnetro.merchant.view.CustomDialog;
-import cn.com.welnetro.merchant.whileview.OptionsPickerView;
 
 import java.util.concurrent.Callable;
 
@@ -48,7 +45,7 @@ public class BankCardTest extends AppTestSupport {
 		type(add, R.id.et_hold_card, "王小明");
 		type(add, R.id.et_card_number, "6225880112345678");
 		click(add, R.id.tv_card_type);
-		pick(dialog(OptionsPickerView.class), 4);
+		wheelPick(4);
 		assertEquals("招商银行", text(add, R.id.tv_card_type));
 		click(add, R.id.tv_next);
 		assertTrue(add.isFinishing());
@@ -56,7 +53,7 @@ public class BankCardTest extends AppTestSupport {
 		assertEquals("6225880112345678", text(phone, R.id.tv_card_number));
 		type(phone, R.id.et_phone_number, "13912345678");
 		click(phone, R.id.tv_next);
-		WalletTest.started(phone, BankCardAddSucceedActivity.class);
+		started(phone, BankCardAddSucceedActivity.class);
 		assertTrue(phone.isFinishing());
 		assertTrue(StandIns.user(ACCOUNT).contains(
 				"\"num\":\"6225880112345678\",\"type\":\"招商银行\",\"userName\":\"王小明\",\"mobile\":\"13912345678\""));
@@ -109,7 +106,7 @@ public class BankCardTest extends AppTestSupport {
 		toast("请选择银行卡类型");
 		assertNull(shadowOf(add).peekNextStartedActivity());
 		click(add, R.id.tv_card_type);
-		pick(dialog(OptionsPickerView.class), 0);
+		wheelPick(0);
 		click(add, R.id.tv_next);
 		PhoneNumberInputActivity phone = follow(add, PhoneNumberInputActivity.class);
 		// the agreement box holds the button

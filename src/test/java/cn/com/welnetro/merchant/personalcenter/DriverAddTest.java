@@ -5,8 +5,6 @@ import static cn.com.welnetro.merchant.personalcenter.FleetTest.myCars;
 import static cn.com.welnetro.merchant.personalcenter.FleetTest.pickFleets;
 import static cn.com.welnetro.merchant.personalcenter.FleetTest.untilFleets;
 import static cn.com.welnetro.merchant.personalcenter.WalletTest.ACCOUNT;
-import static cn.com.welnetro.merchant.personalcenter.WalletTest.started;
-import static cn.com.welnetro.merchant.personalcenter.WalletTest.toast;
 import static cn.com.welnetro.merchant.personalcenter.WalletTest.untilRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +47,7 @@ public class DriverAddTest extends AppTestSupport {
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals(5f, rating(row, R.id.rtb_traffic_safety), 0);
 		assertEquals(4.5f, rating(row, R.id.rtb_standard_operation), 0);
-		assertEquals("已认证", ((android.widget.TextView) row.findViewById(R.id.tv_authentication)).getText().toString());
+		assertEquals("已认证", text(row, R.id.tv_authentication));
 		row.findViewById(R.id.tv_add).performClick();
 
 		DriverManageActivity driver = follow(search, DriverManageActivity.class);

@@ -1,7 +1,6 @@
 package cn.com.welnetro.merchant.personalcenter;
 
 import static cn.com.welnetro.merchant.personalcenter.PersonalCenterTest.openCentre;
-import static cn.com.welnetro.merchant.personalcenter.PersonalCenterTest.waitFinishing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

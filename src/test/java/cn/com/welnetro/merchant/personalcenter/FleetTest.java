@@ -2,10 +2,7 @@ package cn.com.welnetro.merchant.personalcenter;
 
 import static cn.com.welnetro.merchant.personalcenter.WalletTest.ACCOUNT;
 import static cn.com.welnetro.merchant.personalcenter.WalletTest.dialog;
-import static cn.com.welnetro.merchant.personalcenter.WalletTest.pick;
 import static cn.com.welnetro.merchant.personalcenter.WalletTest.rows;
-import static cn.com.welnetro.merchant.personalcenter.WalletTest.started;
-import static cn.com.welnetro.merchant.personalcenter.WalletTest.toast;
 import static cn.com.welnetro.merchant.personalcenter.WalletTest.untilRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,13 +15,10 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.com.welnetro.merchant.AppTestSupport;
 import cn.com.welnetro.merchant.R;
-import cn.com.welnetro.merchant.main.MainActivity;
 import cn.com.welnetro.merchant.view.CustomDialog;
-import cn.com.welnetro.merchant.whileview.OptionsPickerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,10 +51,8 @@ public class FleetTest extends AppTestSupport {
 	/** A certified account logs in and opens my cars from the personal centre after the given fleets are saved. */
 	static ActivityController<CarManageActivity> myCars(Runnable fleets) {
 		certifiedAccount(ACCOUNT, "123456");
-		MainActivity main = launch(MainActivity.class, login(ACCOUNT, "123456"));
+		PersonalCenterActivity center = PersonalCenterTest.openCentre(ACCOUNT);
 		fleets.run();
-		click(main, R.id.LayoutCommonHeaderForChildActivity$img_right02);
-		PersonalCenterActivity center = follow(main, PersonalCenterActivity.class);
 		click(center, R.id.rl_mycar);
 		return Robolectric.buildActivity(CarManageActivity.class, nextStarted(center, CarManageActivity.class)).setup();
 	}
@@ -72,9 +64,9 @@ public class FleetTest extends AppTestSupport {
 		List<String> shown = new ArrayList<String>();
 		for (int g = 0; g < adapter.getGroupCount(); g++) {
 			View group = adapter.getGroupView(g, true, null, list);
-			shown.add(texts(group, R.id.tv_company) + " " + texts(group, R.id.tv_numbers));
+			shown.add(text(group, R.id.tv_company) + " " + text(group, R.id.tv_numbers));
 			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-				shown.add(texts(adapter.getChildView(g, c, false, null, list), R.id.tv_name));
+				shown.add(text(adapter.getChildView(g, c, false, null, list), R.id.tv_name));
 			}
 		}
 		return shown;
@@ -88,8 +80,14 @@ public class FleetTest extends AppTestSupport {
 		});
 	}
 
-	private static String texts(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
+	/** Fills the fleet form with the name, the contact 李四 and the type picked on the wheel, and saves it. */
+	private static void save(CarAddActivity add, String name, int type) {
+		type(add, R.id.et_car_name, name);
+		type(add, R.id.et_connector, "李四");
+		type(add, R.id.et_phone, "13912345678");
+		click(add, R.id.linear_car_type);
+		wheelPick(type);
+		click(add, R.id.tv_save);
 	}
 
 	/** Long-presses the driver's row in my cars and picks the menu's entry (0 remove, 1 black list), then confirms. */
@@ -151,13 +149,8 @@ public class FleetTest extends AppTestSupport {
 		});
 		click(cars.get(), R.id.tv_add_car);
 		CarAddActivity add = follow(cars.get(), CarAddActivity.class);
-		type(add, R.id.et_car_name, "盐田车队");
-		type(add, R.id.et_connector, "李四");
-		type(add, R.id.et_phone, "13912345678");
-		click(add, R.id.linear_car_type);
-		pick(dialog(OptionsPickerView.class), 1);
+		save(add, "盐田车队", 1);
 		assertEquals("协议车队", text(add, R.id.tv_car_type));
-		click(add, R.id.tv_save);
 		untilFleets(cars.get(), "[协议] 盐田车队 0");
 		assertTrue(add.isFinishing());
 		assertTrue(StandIns.user(ACCOUNT).contains("\"name\":\"盐田车队\",\"contactName\":\"李四\",\"contactMobile\":\"13912345678\",\"fleetType\":2"));
@@ -180,9 +173,7 @@ public class FleetTest extends AppTestSupport {
 			click(add, R.id.tv_save);
 			toast(step[3]);
 		}
-		click(add, R.id.linear_car_type);
-		pick(dialog(OptionsPickerView.class), 0);
-		click(add, R.id.tv_save);
+		save(add, "盐田车队", 0);
 		settle();
 		assertFalse(add.isFinishing());
 		assertEquals(1, StandIns.user(ACCOUNT).split("盐田车队").length - 1);
@@ -206,11 +197,7 @@ public class FleetTest extends AppTestSupport {
 		GroupManageActivity groups = follow(cars, GroupManageActivity.class);
 		pickFleets(groups, "深圳车队", "上海车队");
 		toast("操作成功");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return groups.isFinishing();
-			}
-		});
+		waitFinishing(groups);
 		assertTrue(StandIns.user(ACCOUNT).contains("\"black\":[]"));
 		untilFleets(cars, "[普通] 深圳车队 2", "*建国", "*强", "[普通] 上海车队 1", "*强");
 		controller.pause().resume();
@@ -238,17 +225,8 @@ public class FleetTest extends AppTestSupport {
 		toast("请勾选车队");
 		click(groups.get(), R.id.tv_new_car);
 		CarAddActivity add = follow(groups.get(), CarAddActivity.class);
-		type(add, R.id.et_car_name, "广州车队");
-		type(add, R.id.et_connector, "李四");
-		type(add, R.id.et_phone, "13912345678");
-		click(add, R.id.linear_car_type);
-		pick(dialog(OptionsPickerView.class), 0);
-		click(add, R.id.tv_save);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return add.isFinishing();
-			}
-		});
+		save(add, "广州车队", 0);
+		waitFinishing(add);
 		groups.pause().resume();
 		pickFleets(groups.get(), "广州车队");
 		assertTrue(groups.get().isFinishing());

@@ -1,8 +1,6 @@
 package cn.com.welnetro.merchant.personalcenter;
 
 import static cn.com.welnetro.merchant.personalcenter.WalletTest.ACCOUNT;
-import static cn.com.welnetro.merchant.personalcenter.WalletTest.started;
-import static cn.com.welnetro.merchant.personalcenter.WalletTest.toast;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.webkit.WebView;
 
 import cn.com.welnetro.merchant.AppTestSupport;
@@ -33,14 +34,20 @@ public class PersonalCenterPagesTest extends AppTestSupport {
 		certifiedAccount("shipper01", "123456");
 		PersonalCenterActivity centre = openCentre("shipper01");
 		click(centre, R.id.rl_service_agreement);
-		final ServiceAgreementActivity agreement = follow(centre, ServiceAgreementActivity.class);
+		ServiceAgreementActivity agreement = agreement(centre);
+		assertEquals("平台服务协议", text(agreement, R.id.LayoutCommonHeaderForChildActivity$txt_title));
+		assertTrue(text(agreement, R.id.tv_clauseContent).startsWith("平台为货主与司机提供信息撮合服务"));
+	}
+
+	/** The agreement screen the last click opened, once its clause has come from the server. */
+	public static ServiceAgreementActivity agreement(Activity from) {
+		final ServiceAgreementActivity agreement = follow(from, ServiceAgreementActivity.class);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return text(agreement, R.id.tv_clauseContent).length() > 0;
 			}
 		});
-		assertEquals("平台服务协议", text(agreement, R.id.LayoutCommonHeaderForChildActivity$txt_title));
-		assertTrue(text(agreement, R.id.tv_clauseContent).startsWith("平台为货主与司机提供信息撮合服务"));
+		return agreement;
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import cn.com.welnetro.merchant.AppTestSupport;
@@ -22,7 +21,6 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
@@ -56,11 +54,7 @@ public class PersonalCenterTest extends AppTestSupport {
 		click(centre, R.id.pc_circularImage);
 		Intent pick = nextStarted(centre, AlbumActivity.class);
 		shadowOf(centre).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("key_photo_uri", picture("head")));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "上传成功".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		toast("上传成功");
 		assertTrue(StandIns.user("shipper01").contains("\"picture\":\"http://"));
 		assertTrue(shown((ImageView) centre().findViewById(R.id.pc_circularImage), 40));
 	}
@@ -72,7 +66,7 @@ public class PersonalCenterTest extends AppTestSupport {
 		PersonalCenterActivity centre = openCentre("shipper01");
 		assertEquals("审核中", text(centre, R.id.tv_wallet_num));
 		click(centre, R.id.linear_wallet);
-		assertEquals("你的认证资料正在审核中，请耐心等候", dialogText());
+		assertEquals("你的认证资料正在审核中，请耐心等候", dialogText(R.id.widget_dialog_content));
 		StandIns.audit("shipper01", 1);
 		centre = centre();
 		assertEquals("未激活", text(centre, R.id.tv_wallet_num));
@@ -150,37 +144,6 @@ public class PersonalCenterTest extends AppTestSupport {
 		return centre();
 	}
 
-	public static void waitFinishing(final Activity screen) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return screen.isFinishing();
-			}
-		});
-	}
-
-	/**
-	 * Runs the main looper through the app's logout broadcast until it has settled: each live screen's receiver
-	 * ends in System.exit, which the tests refuse. Returns how many screens tried to exit.
-	 */
-	public static int exits() {
-		int n = 0;
-		long end = System.currentTimeMillis() + 15000;
-		while (System.currentTimeMillis() < end) {
-			try {
-				shadowOf(Looper.getMainLooper()).idle();
-				if (n > 0) {
-					return n;
-				}
-				Thread.sleep(20);
-			} catch (SecurityException exit) {
-				n++;
-			} catch (InterruptedException e) {
-				break;
-			}
-		}
-		return n;
-	}
-
 	/** The screen started last (the ones before it are passed over). */
 	public static Intent lastStarted() {
 		Intent last = null;
@@ -188,15 +151,6 @@ public class PersonalCenterTest extends AppTestSupport {
 			last = next;
 		}
 		return last;
-	}
-
-	public static String dialogText() {
-		return ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_content)).getText().toString();
-	}
-
-	public static void dialogClick(int id) {
-		ShadowDialog.getLatestDialog().findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Picks a picture for a photo slot: the slot's dialog and its option to pick, then the album's answer. */

@@ -2,9 +2,6 @@ package cn.com.welnetro.merchant.personalcenter;
 
 import static cn.com.welnetro.merchant.personalcenter.WalletTest.ACCOUNT;
 import static cn.com.welnetro.merchant.personalcenter.WalletTest.dialog;
-import static cn.com.welnetro.merchant.personalcenter.WalletTest.started;
-import static cn.com.welnetro.merchant.personalcenter.WalletTest.toast;
-import static cn.com.welnetro.merchant.personalcenter.WalletTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -71,7 +68,7 @@ public class RechargeTest extends AppTestSupport {
 		});
 		dialog(CustomDialog.class).findViewById(R.id.widget_dialog_negative).performClick();
 		PerformanceGoldPayActivity pay = follow(main, PerformanceGoldPayActivity.class);
-		until(pay, R.id.tv_money, "￥1000.00");
+		waitForText(pay, R.id.tv_money, "￥1000.00");
 		click(pay, R.id.tv_confirm＿recharge);
 		WXPayEntryActivity answer = launch(WXPayEntryActivity.class, started(pay, WXPayEntryActivity.class));
 		toast("微信支付取消");
@@ -110,14 +107,12 @@ public class RechargeTest extends AppTestSupport {
 	public void paidPerformanceDepositFromTheCentresTipActivatesTheWallet() {
 		WXAPIFactory.setPaid(true);
 		certifiedAccount(ACCOUNT, "123456");
-		MainActivity main = launch(MainActivity.class, login(ACCOUNT, "123456"));
-		click(main, R.id.LayoutCommonHeaderForChildActivity$img_right02);
-		PersonalCenterActivity center = follow(main, PersonalCenterActivity.class);
-		until(center, R.id.tv_wallet_num, "未激活");
+		PersonalCenterActivity center = PersonalCenterTest.openCentre(ACCOUNT);
+		waitForText(center, R.id.tv_wallet_num, "未激活");
 		click(center, R.id.linear_wallet);
 		dialog(CustomDialog.class).findViewById(R.id.widget_dialog_negative).performClick();
 		PerformanceGoldPayActivity pay = follow(center, PerformanceGoldPayActivity.class);
-		until(pay, R.id.tv_money, "￥1000.00");
+		waitForText(pay, R.id.tv_money, "￥1000.00");
 		click(pay, R.id.tv_confirm＿recharge);
 		WXPayEntryActivity answer = launch(WXPayEntryActivity.class, started(pay, WXPayEntryActivity.class));
 		PerformanceGoldPayDetailActivity detail = launch(PerformanceGoldPayDetailActivity.class,

@@ -1,6 +1,5 @@
 package cn.com.welnetro.merchant.personalcenter;
 
-import static cn.com.welnetro.merchant.personalcenter.PersonalCenterTest.exits;
 import static cn.com.welnetro.merchant.personalcenter.PersonalCenterTest.lastStarted;
 import static cn.com.welnetro.merchant.personalcenter.PersonalCenterTest.openCentre;
 import static org.junit.Assert.assertEquals;
@@ -21,7 +20,7 @@ import cn.com.welnetro.merchant.accountmanage.AccountManageActivity;
 import cn.com.welnetro.merchant.business.LoginUtil;
 import cn.com.welnetro.merchant.login.LoginActivity;
 import cn.com.welnetro.merchant.main.MainActivity;
-import cn.com.welnetro.merchant.message.MessageService;
+import cn.com.welnetro.merchant.message.MessageServiceTest;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -35,13 +34,9 @@ import standin.StandIns;
 
 public class SettingTest extends AppTestSupport {
 
-	private MessageService service;
-
 	@After
 	public void stopService() {
-		if (service != null) {
-			service.onDestroy();
-		}
+		new MessageServiceTest().stopService();
 	}
 
 	/** Whether the notification of the message with this title sounds, once it is shown. */
@@ -61,20 +56,16 @@ public class SettingTest extends AppTestSupport {
 
 	@Test
 	public void voiceSwitchIsReadByTheMessageService() {
-		certifiedAccount("shipper01", "123456");
-		PersonalCenterActivity centre = openCentre("shipper01");
-		for (Intent started = shadowOf(app()).getNextStartedService(); service == null; started = shadowOf(app()).getNextStartedService()) {
-			if (MessageService.NAME_REMOTE_SERVICE.equals(started.getAction())) {
-				service = runService(MessageService.class, started);
-			}
-		}
+		MainActivity home = launch(MainActivity.class, MessageServiceTest.loggedIn());
+		click(home, R.id.LayoutCommonHeaderForChildActivity$img_right02);
+		PersonalCenterActivity centre = follow(home, PersonalCenterActivity.class);
 		click(centre, R.id.iv_setting);
 		SettingActivity setting = follow(centre, SettingActivity.class);
 		click(setting, R.id.toggleButton_order);
-		StandIns.message("shipper01", "0", "系统消息", "今晚系统维护", 0, "");
+		StandIns.message(MessageServiceTest.SHIPPER, "0", "系统消息", "今晚系统维护", 0, "");
 		assertFalse(sounds("系统消息"));
 		click(setting, R.id.toggleButton_order);
-		StandIns.message("shipper01", "2", "运输消息", "司机已出发", 2, "");
+		StandIns.message(MessageServiceTest.SHIPPER, "2", "运输消息", "司机已出发", 2, "");
 		assertTrue(sounds("运输消息"));
 	}
 
@@ -89,12 +80,8 @@ public class SettingTest extends AppTestSupport {
 		final SettingActivity setting = follow(centre, SettingActivity.class);
 		assertTrue(text(setting, R.id.tv_cache_size).startsWith("3.0"));
 		click(setting, R.id.rl_clear_cache);
-		ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_positive).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(setting, R.id.tv_cache_size).equals("0B");
-			}
-		});
+		dialogClick(R.id.widget_dialog_positive);
+		waitForText(setting, R.id.tv_cache_size, "0B");
 		assertFalse(new File(app().getCacheDir(), "pages.bin").exists());
 	}
 
@@ -106,7 +93,7 @@ public class SettingTest extends AppTestSupport {
 		AccountManageActivity account = follow(centre, AccountManageActivity.class);
 		click(account, R.id.tv_logout);
 		ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_negative).performClick();
-		assertTrue(exits() > 0);
+		assertTrue(exits());
 		assertTrue(StandIns.user("shipper01").contains("\"token\":\"\""));
 		Intent login = lastStarted();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -122,7 +109,7 @@ public class SettingTest extends AppTestSupport {
 		lastStarted();
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ShadowDialog.getLatestDialog().findViewById(R.id.widget_dialog_negative).performClick();
-		assertTrue(exits() > 0);
+		assertTrue(exits());
 		assertNull(lastStarted());
 		assertEquals(LoginUtil.getLoginUserInfo(app()).getToken(), com.google.gson.JsonParser.parseString(StandIns.user("shipper01"))
 				.getAsJsonObject().get("token").getAsString());

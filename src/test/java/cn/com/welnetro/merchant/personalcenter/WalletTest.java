@@ -9,21 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import cn.com.welnetro.merchant.AppTestSupport;
 import cn.com.welnetro.merchant.R;
 import cn.com.welnetro.merchant.chartview.LineChartView;
-import cn.com.welnetro.merchant.main.MainActivity;
-import cn.com.welnetro.merchant.whileview.OptionsPickerView;
-import cn.com.welnetro.merchant.whileview.WheelView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -33,7 +27,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 
@@ -44,25 +37,18 @@ public class WalletTest extends AppTestSupport {
 
 	/** A certified account with its performance deposit. */
 	static void account() {
-		StandIns.seed(ACCOUNT, "123456", "13800138000");
-		StandIns.audit(ACCOUNT, 1);
+		certifiedAccount(ACCOUNT, "123456");
 		StandIns.performance(ACCOUNT, 1000);
 	}
 
 	/** Logs in, opens the personal centre from the home and, once it shows the balance, the wallet. */
 	static MyWalletActivity openWallet(String balance) {
-		PersonalCenterActivity center = centre();
-		until(center, R.id.tv_wallet_num, balance);
+		PersonalCenterActivity center = PersonalCenterTest.openCentre(ACCOUNT);
+		waitForText(center, R.id.tv_wallet_num, balance);
 		click(center, R.id.linear_wallet);
 		MyWalletActivity wallet = follow(center, MyWalletActivity.class);
-		until(wallet, R.id.tv_performance_gold, "￥1000.00");
+		waitForText(wallet, R.id.tv_performance_gold, "￥1000.00");
 		return wallet;
-	}
-
-	static PersonalCenterActivity centre() {
-		MainActivity main = launch(MainActivity.class, login(ACCOUNT, "123456"));
-		click(main, R.id.LayoutCommonHeaderForChildActivity$img_right02);
-		return follow(main, PersonalCenterActivity.class);
 	}
 
 	/** The wallet of an account with 1000 booked. */
@@ -99,38 +85,13 @@ public class WalletTest extends AppTestSupport {
 				"{\"bankCardNum\":\"6222020202020202\",\"bankType\":\"中国银行\",\"userName\":\"王小明\",\"mobile\":\"13912345678\"}");
 	}
 
-	/** Waits for the screen to start the next one, of the expected class. */
-	static Intent started(final Activity from, Class<?> expected) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(from).peekNextStartedActivity() != null;
-			}
-		});
-		return nextStarted(from, expected);
-	}
-
-	/** Turns the picker's wheel to the index and confirms. */
-	static void pick(OptionsPickerView<?> picker, int index) {
-		((WheelView) ((ViewGroup) picker.findViewById(R.id.picker_wheels)).getChildAt(0)).setCurrentItem(index);
-		picker.findViewById(R.id.picker_submit).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void until(final Activity activity, final int id, final String value) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text(activity, id).equals(value);
-			}
-		});
-	}
-
 	/** The rows' texts (the given view of each row) of the screen's list. */
 	static List<String> rows(Activity activity, int id) {
 		ListView list = (ListView) activity.findViewById(R.id.LayoutCommonXListView$xlv);
 		Adapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		List<String> texts = new ArrayList<String>();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			texts.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
+			texts.add(text(adapter.getView(i, null, list), id));
 		}
 		return texts;
 	}
@@ -165,14 +126,6 @@ public class WalletTest extends AppTestSupport {
 			}
 		}
 		throw new AssertionError("no " + cls.getSimpleName() + " shown");
-	}
-
-	static void toast(final String text) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	@Test
@@ -236,12 +189,11 @@ public class WalletTest extends AppTestSupport {
 
 	@Test
 	public void pointsDetailsFollowTheTimeFilter() {
-		StandIns.seed(ACCOUNT, "123456", "13800138000");
+		certifiedAccount(ACCOUNT, "123456");
 		StandIns.points(ACCOUNT, 50, "0", "首单奖励", "运单完成", 100);
 		StandIns.points(ACCOUNT, 10, "1", "积分兑换", "兑换礼品", 3);
-		StandIns.audit(ACCOUNT, 1);
-		PersonalCenterActivity center = centre();
-		until(center, R.id.tv_integral_num, "40");
+		PersonalCenterActivity center = PersonalCenterTest.openCentre(ACCOUNT);
+		waitForText(center, R.id.tv_integral_num, "40");
 		click(center, R.id.linear_integral);
 		PointsDetailActivity points = follow(center, PointsDetailActivity.class);
 		untilRows(points, R.id.tv_money, "- 10", "+ 50");

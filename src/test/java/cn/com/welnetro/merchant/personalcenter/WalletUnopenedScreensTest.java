@@ -2,7 +2,6 @@ package cn.com.welnetro.merchant.personalcenter;
 
 import static cn.com.welnetro.merchant.personalcenter.WalletTest.ACCOUNT;
 import static cn.com.welnetro.merchant.personalcenter.WalletTest.rows;
-import static cn.com.welnetro.merchant.personalcenter.WalletTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

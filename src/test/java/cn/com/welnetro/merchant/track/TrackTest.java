@@ -27,9 +27,9 @@ public class TrackTest extends AppTestSupport {
 		TrackActivity track = follow(main, TrackActivity.class);
 		ListView list = (ListView) track.findViewById(R.id.LayoutCommonXListView$xlv);
 		waitForRows(list, 2);
-		assertEquals(moving, shown(row(list, 0), R.id.tv_order));
-		assertEquals("装货出发", shown(row(list, 0), R.id.tv_status));
-		assertEquals("未执行", shown(row(list, 1), R.id.tv_status));
+		assertEquals(moving, text(row(list, 0), R.id.tv_order));
+		assertEquals("装货出发", text(row(list, 0), R.id.tv_status));
+		assertEquals("未执行", text(row(list, 1), R.id.tv_status));
 		type(track, R.id.et_search, "钢材");
 		click(track, R.id.tv_search);
 		waitForRows(list, 1);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -77,11 +75,11 @@ public class WidgetRulesTest extends AppTestSupport {
 		type(form, R.id.et_phone, "13700000000");
 		click(form, R.id.linear_car_type);
 		turn(0, 1);
-		press(R.id.picker_cancel);
+		dialogClick(R.id.picker_cancel);
 		click(form, R.id.tv_save);
 		assertEquals("请选择车队类型", ShadowToast.getTextOfLatestToast());
 		click(form, R.id.linear_car_type);
-		press(R.id.picker_submit);
+		dialogClick(R.id.picker_submit);
 		assertEquals("协议车队", text(form, R.id.tv_car_type));
 	}
 
@@ -95,7 +93,7 @@ public class WidgetRulesTest extends AppTestSupport {
 		click(form, R.id.tv_arrival_time);
 		turn(1, 1);
 		assertEquals(28, ((WheelView) wheels().getChildAt(2)).getAdapter().getItemsCount());
-		press(R.id.picker_submit);
+		dialogClick(R.id.picker_submit);
 		assertEquals("2017-02-28 08:30", text(form, R.id.tv_arrival_time));
 		click(form, R.id.tv_save);
 		assertEquals("最晚到场不能早于最早到场时间", ShadowToast.getTextOfLatestToast());
@@ -103,7 +101,7 @@ public class WidgetRulesTest extends AppTestSupport {
 	}
 
 	/** Presses the pad's keys: digits, '<' the delete key, ' ' the blank key. */
-	static void keys(Dialog pad, String keys) {
+	public static void keys(Dialog pad, String keys) {
 		ViewGroup rows = (ViewGroup) pad.findViewById(R.id.widget_pay_keys);
 		for (char c : keys.toCharArray()) {
 			int k = c == '<' ? 11 : c == ' ' ? 9 : c == '0' ? 10 : c - '1';
@@ -118,11 +116,5 @@ public class WidgetRulesTest extends AppTestSupport {
 	/** Drags the wheel of the shown picker up by the number of items. */
 	static void turn(int wheel, int items) {
 		AddressBookTest.turn((WheelView) wheels().getChildAt(wheel), items);
-	}
-
-	static void press(int id) {
-		View button = ShadowDialog.getLatestDialog().findViewById(id);
-		button.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

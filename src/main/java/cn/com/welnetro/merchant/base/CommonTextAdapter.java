@@ -1,4 +1,4 @@
-package cn.com.welnetro.merchant.dispatch;
+package cn.com.welnetro.merchant.base;
 
 import android.content.Context;
 import android.view.LayoutInflater;
