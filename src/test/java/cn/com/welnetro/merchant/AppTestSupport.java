@@ -101,7 +101,13 @@ public abstract class AppTestSupport {
 		return launch(expected, next);
 	}
 
-	protected static Intent nextStarted(Activity from, Class<?> expected) {
+	/** Waits until the screen has started another, of the expected class; returns its intent. */
+	protected static Intent nextStarted(final Activity from, Class<?> expected) {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(from).peekNextStartedActivity() != null;
+			}
+		});
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no screen started from " + from.getClass().getSimpleName(), next);
 		assertEquals(expected.getName(), next.getComponent().getClassName());
@@ -153,13 +159,7 @@ public abstract class AppTestSupport {
 		return started(screen, MainActivity.class);
 	}
 
-	/** Waits until the screen has started another, of the expected class; returns its intent. */
-	protected static Intent started(final Activity from, Class<?> expected) {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(from).peekNextStartedActivity() != null;
-			}
-		});
+	protected static Intent started(Activity from, Class<?> expected) {
 		return nextStarted(from, expected);
 	}
 
@@ -171,10 +171,14 @@ public abstract class AppTestSupport {
 		});
 	}
 
-	protected static void waitForText(final Activity screen, final int id, final String expected) {
+	protected static void waitForText(Activity screen, int id, String expected) {
+		waitForText(screen.getWindow().getDecorView(), id, expected);
+	}
+
+	protected static void waitForText(final View view, final int id, final String expected) {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return expected.equals(text(screen, id));
+				return expected.equals(text(view, id));
 			}
 		});
 	}

@@ -60,8 +60,7 @@ public class AccountManageTest extends AppTestSupport {
 		ViewPager pages = (ViewPager) ((android.view.ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(shown((ImageView) pages.getChildAt(0), 40));
 		((ViewPager) result.findViewById(R.id.layout_viewpager)).setCurrentItem(1);
-		settle();
-		assertEquals("075512345678", text(result, R.id.tv_phone));
+		waitForText(result, R.id.tv_phone, "075512345678");
 		assertEquals("深圳市南山区科技园", text(result, R.id.tv_address));
 		click(result, R.id.img_business_license);
 		assertTrue(nextStarted(result, PictureViewerActivity.class).hasExtra("key_selected_picture_list"));

@@ -19,7 +19,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 
@@ -77,8 +76,7 @@ public class PaymentTest extends DispatchSteps {
 		MainActivity home = home();
 		String orderId = fixedPriceOrder(home, 3500);
 		WXPayEntryActivity answer = pay(payment(orderId));
-		settle();
-		assertEquals("微信支付取消", ShadowToast.getTextOfLatestToast());
+		toast("微信支付取消");
 		assertTrue(answer.isFinishing());
 		assertNull(shadowOf(answer).getNextStartedActivity());
 		assertEquals("1", order(orderId).get("status").getAsString());
@@ -91,8 +89,7 @@ public class PaymentTest extends DispatchSteps {
 		StandIns.orderStatus(orderId, "3", "");
 		PaymentActivity payment = payment(orderId);
 		click(payment, R.id.tv_pay);
-		settle();
-		assertEquals("运单已支付或已取消", ShadowToast.getTextOfLatestToast());
+		toast("运单已支付或已取消");
 		assertNull(shadowOf(payment).getNextStartedActivity());
 	}
 }

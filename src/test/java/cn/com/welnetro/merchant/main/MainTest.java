@@ -177,8 +177,7 @@ public class MainTest extends AppTestSupport {
 	@Test
 	public void noFixSaysLocatingFailed() {
 		MainActivity main = certifiedHome("shipper01");
-		settle();
-		assertEquals("定位失败", text(main, R.id.LayoutCommonHeaderForChildActivity$txt_left));
+		waitForText(main, R.id.LayoutCommonHeaderForChildActivity$txt_left, "定位失败");
 		assertEquals("位置信息获取失败！", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(main, R.id.main_activity_weather$temperature));
 	}

@@ -1,7 +1,6 @@
 package cn.com.welnetro.merchant.msgmanage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,8 +125,11 @@ public class MessageCentreTest extends AppTestSupport {
 		assertEquals("O77", nextStarted(centre, OrderDetailActivity.class).getStringExtra("orderId"));
 		waitStatus(transport, "2");
 		screen.pause().stop().restart().start().resume();
-		settle();
-		assertFalse(unread(tab(centre, 0, 2), 1) || unread(tab(centre, 0, 2), 2) || unread(tab(centre, 1, 1), 1));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !(unread(tab(centre, 0, 2), 1) || unread(tab(centre, 0, 2), 2) || unread(tab(centre, 1, 1), 1));
+			}
+		});
 		screen.pause().stop().destroy();
 		shadowOf(home).receiveResult(new Intent(home, MsgManageActivity.class), Activity.RESULT_CANCELED, null);
 		waitFor(new Callable<Boolean>() {
@@ -184,8 +186,11 @@ public class MessageCentreTest extends AppTestSupport {
 		nextStarted(transport, MyWalletActivity.class);
 		waitStatus(paid, "2");
 		screen.pause().stop().restart().start().resume();
-		settle();
-		assertFalse(unread(tab(transport, 0, 2), 2));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !unread(tab(transport, 0, 2), 2);
+			}
+		});
 		delete(list, 1);
 		assertEquals("3", status(left));
 		tab(transport, 0, 1);

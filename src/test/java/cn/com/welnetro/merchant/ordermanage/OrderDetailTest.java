@@ -85,10 +85,14 @@ public class OrderDetailTest extends AppTestSupport {
 		Intent home = loggedIn();
 		String orderId = underWay(placeOrder("钢材"), 1);
 		OrderDetailActivity detail = openFromList(home, 1);
-		GridView nodes = (GridView) page(detail, 1).findViewById(R.id.gridView);
-		assertEquals(4, nodes.getCount());
+		final GridView nodes = (GridView) page(detail, 1).findViewById(R.id.gridView);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return nodes.getCount() == 4;
+			}
+		});
 		View route = page(detail, 2);
-		assertEquals("司机已到达装货点", text(route, R.id.tv_title));
+		waitForText(route, R.id.tv_title, "司机已到达装货点");
 		assertEquals("深圳市罗湖区", text(route, R.id.tv_address));
 		assertEquals("2张", text(route, R.id.tv_picture));
 
@@ -103,13 +107,11 @@ public class OrderDetailTest extends AppTestSupport {
 
 		StandIns.progress(orderId, "{'address':'深圳市福田区','exceptionType':'堵车','exceptionMark':'路上拥堵'}");
 		click(detail, R.id.LayoutCommonHeaderForChildActivity$img_right01);
-		settle();
-		assertEquals("司机已装货出发", text(route, R.id.tv_title));
+		waitForText(route, R.id.tv_title, "司机已装货出发");
 		assertEquals("有", text(route, R.id.tv_exception));
 		page(detail, 1);
 		shadowOf(nodes).performItemClick(0);
-		settle();
-		assertEquals("司机已到达装货点", text(route, R.id.tv_title));
+		waitForText(route, R.id.tv_title, "司机已到达装货点");
 	}
 
 	@Test

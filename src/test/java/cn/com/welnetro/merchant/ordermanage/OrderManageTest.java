@@ -170,8 +170,7 @@ public class OrderManageTest extends AppTestSupport {
 		assertEquals("23", text(quotes, R.id.LayoutHHMMSS$txt_hh));
 		shadowOf(offers).performItemClick(0);
 		DriverInforActivity driver = follow(quotes, DriverInforActivity.class);
-		settle();
-		assertEquals("*建国", text(driver, R.id.tv_name));
+		waitForText(driver, R.id.tv_name, "*建国");
 		assertEquals("2800.0", text(driver, R.id.tv_freight));
 
 		press(quotes.findViewById(R.id.tv_pay));
@@ -204,7 +203,7 @@ public class OrderManageTest extends AppTestSupport {
 	@Test
 	public void applyToCancelATakenOrderCallsServiceAndFilesTheRequest() {
 		Intent home = loggedIn();
-		String orderId = underWay(placeOrder("钢材"), 0);
+		final String orderId = underWay(placeOrder("钢材"), 0);
 		OrderManageActivity screen = orderManage(home);
 		ListView list = tab(screen, 1);
 		waitForRows(list, 1);
@@ -218,8 +217,11 @@ public class OrderManageTest extends AppTestSupport {
 		});
 		press(dialogButton(R.id.widget_dialog_positive));
 		assertEquals(Intent.ACTION_DIAL, shadowOf(screen).getNextStartedActivity().getAction());
-		settle();
-		assertEquals("1", field(StandIns.order(orderId), "applyCancel"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "1".equals(field(StandIns.order(orderId), "applyCancel"));
+			}
+		});
 		assertEquals("4", field(StandIns.order(orderId), "status"));
 	}
 

@@ -100,11 +100,11 @@ public class FleetTest extends AppTestSupport {
 		dialog(CustomDialog.class).findViewById(R.id.widget_dialog_positive).performClick();
 	}
 
-	/** Ticks the named fleets in the fleet picker (GroupManageActivity) once its list is shown, then saves. */
-	static void pickFleets(final GroupManageActivity groups, String... names) {
+	/** Ticks the named fleets in the fleet picker (GroupManageActivity) once its list shows them, then saves. */
+	static void pickFleets(final GroupManageActivity groups, final String... names) {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return !rows(groups, R.id.tv_common).isEmpty();
+				return rows(groups, R.id.tv_common).containsAll(Arrays.asList(names));
 			}
 		});
 		ListView list = (ListView) groups.findViewById(R.id.LayoutCommonXListView$xlv);
