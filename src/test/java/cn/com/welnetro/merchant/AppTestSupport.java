@@ -156,11 +156,7 @@ public abstract class AppTestSupport {
 		type(screen, R.id.et_username, account);
 		type(screen, R.id.et_password, password);
 		click(screen, R.id.tv_login);
-		return started(screen, MainActivity.class);
-	}
-
-	protected static Intent started(Activity from, Class<?> expected) {
-		return nextStarted(from, expected);
+		return nextStarted(screen, MainActivity.class);
 	}
 
 	protected static void waitFinishing(final Activity screen) {

@@ -248,7 +248,7 @@ abstract class DispatchSteps extends AppTestSupport {
 		FreightTemplateActivity template = open(freight, R.id.rl_template, FreightTemplateActivity.class);
 		click(template, R.id.rl_template);
 		SelectFreightTemplateActivity wheel = launch(SelectFreightTemplateActivity.class,
-				new Intent(started(template, SelectFreightTemplateActivity.class)));
+				new Intent(nextStarted(template, SelectFreightTemplateActivity.class)));
 		click(wheel, R.id.tv_complete);
 		back(template, wheel);
 		row((ListView) template.findViewById(R.id.listView), 1).findViewById(R.id.iv_check).performClick();
@@ -267,6 +267,6 @@ abstract class DispatchSteps extends AppTestSupport {
 	static Intent send(Activity form, Class<?> next) {
 		click(form, R.id.tv_confirm);
 		dialogClick(R.id.widget_dialog_positive);
-		return started(form, next);
+		return nextStarted(form, next);
 	}
 }

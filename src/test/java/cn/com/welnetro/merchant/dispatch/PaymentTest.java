@@ -38,7 +38,7 @@ public class PaymentTest extends DispatchSteps {
 	/** Pays and runs the WeChat answer screen that the payment starts. */
 	private static WXPayEntryActivity pay(PaymentActivity payment) {
 		click(payment, R.id.tv_pay);
-		return launch(WXPayEntryActivity.class, started(payment, WXPayEntryActivity.class));
+		return launch(WXPayEntryActivity.class, nextStarted(payment, WXPayEntryActivity.class));
 	}
 
 	@Test
@@ -63,7 +63,7 @@ public class PaymentTest extends DispatchSteps {
 
 		WXAPIFactory.setPaid(true);
 		WXPayEntryActivity answer = pay(payment);
-		started(answer, DispatchSucceedActivity.class);
+		nextStarted(answer, DispatchSucceedActivity.class);
 		JsonObject order = order(orderId);
 		assertEquals("3", order.get("status").getAsString());
 		assertEquals(3480.0, order.get("payPrice").getAsDouble(), 0);

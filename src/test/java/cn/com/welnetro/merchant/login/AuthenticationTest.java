@@ -68,7 +68,7 @@ public class AuthenticationTest extends AppTestSupport {
 		pick(screen, R.id.rl_idcard_backSide, 1);
 		pick(screen, R.id.rl_idcard_hold, 2);
 		click(screen, R.id.tv_submit);
-		started(screen, CompanyAuthenActivity.class);
+		nextStarted(screen, CompanyAuthenActivity.class);
 		JsonObject user = JsonParser.parseString(StandIns.user("realname01")).getAsJsonObject();
 		assertEquals("张三", user.get("realName").getAsString());
 		assertEquals("11010519491231002X", user.get("idCard").getAsString());
@@ -90,7 +90,7 @@ public class AuthenticationTest extends AppTestSupport {
 		pick(screen, R.id.rl_business_license, 0);
 		pick(screen, R.id.rl_code_license, 1);
 		click(screen, R.id.tv_submit);
-		RegisterSuccessActivity success = launch(RegisterSuccessActivity.class, started(screen, RegisterSuccessActivity.class));
+		RegisterSuccessActivity success = launch(RegisterSuccessActivity.class, nextStarted(screen, RegisterSuccessActivity.class));
 		JsonObject user = JsonParser.parseString(StandIns.user("company01")).getAsJsonObject();
 		assertEquals("远洋货运有限公司", user.get("companyName").getAsString());
 		assertEquals("075512345678", user.get("companyPhone").getAsString());

@@ -27,7 +27,7 @@ public class FindPasswordTest extends AppTestSupport {
 		toast("短信验证码已发送到您手机,请注意查收");
 		type(find, R.id.et_code, StandIns.verifyCode("13800138000"));
 		click(find, R.id.tv_submit);
-		ResetPasswordActivity reset = launch(ResetPasswordActivity.class, started(find, ResetPasswordActivity.class));
+		ResetPasswordActivity reset = launch(ResetPasswordActivity.class, nextStarted(find, ResetPasswordActivity.class));
 		type(reset, R.id.et_password, "newpass2");
 		type(reset, R.id.et_confirm_pwd, "newpass2");
 		click(reset, R.id.tv_submit);

@@ -90,7 +90,7 @@ public class LoginTest extends AppTestSupport {
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 		password.setText("123456");
 		password.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		started(screen, MainActivity.class);
+		nextStarted(screen, MainActivity.class);
 	}
 
 	@Test
@@ -127,7 +127,7 @@ public class LoginTest extends AppTestSupport {
 		assertEquals("123456", text(back, R.id.et_password));
 		String first = serverToken("shipper01");
 		// Opened from the splash (no "auto" extra), the kept login goes in by itself.
-		started(launch(LoginActivity.class), MainActivity.class);
+		nextStarted(launch(LoginActivity.class), MainActivity.class);
 		assertTrue(!first.equals(serverToken("shipper01")));
 		assertEquals(serverToken("shipper01"), LoginUtil.getLoginUserInfo(app()).getToken());
 	}

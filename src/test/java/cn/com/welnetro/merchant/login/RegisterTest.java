@@ -34,7 +34,7 @@ public class RegisterTest extends AppTestSupport {
 		waitForText(reg, R.id.et_code, StandIns.verifyCode("13900001111"));
 		((CheckBox) reg.findViewById(R.id.cb_check)).setChecked(true);
 		click(reg, R.id.tv_register);
-		started(reg, RealNameAuthenActivity.class);
+		nextStarted(reg, RealNameAuthenActivity.class);
 		JsonObject user = JsonParser.parseString(StandIns.user("newshipper")).getAsJsonObject();
 		assertEquals("secret66", user.get("password").getAsString());
 		assertEquals("13900001111", user.get("mobile").getAsString());
@@ -90,7 +90,7 @@ public class RegisterTest extends AppTestSupport {
 		type(reg, R.id.et_code, StandIns.verifyCode(mobile));
 		((CheckBox) reg.findViewById(R.id.cb_check)).setChecked(true);
 		click(reg, R.id.tv_register);
-		return launch(RealNameAuthenActivity.class, started(reg, RealNameAuthenActivity.class));
+		return launch(RealNameAuthenActivity.class, nextStarted(reg, RealNameAuthenActivity.class));
 	}
 
 	static RegisterActivity openRegister() {

@@ -50,8 +50,8 @@ public class MessageServiceTest extends AppTestSupport {
 	public static Intent loggedIn() {
 		certifiedAccount(SHIPPER, "123456");
 		Intent home = login(SHIPPER, "123456");
-		assertNotNull(started(GuardService.class.getName()));
-		service = runService(MessageService.class, started(MessageService.NAME_REMOTE_SERVICE));
+		assertNotNull(nextStarted(GuardService.class.getName()));
+		service = runService(MessageService.class, nextStarted(MessageService.NAME_REMOTE_SERVICE));
 		for (Class<?> face : new Class<?>[] { IMessageService.class, ISecondary.class }) {
 			Intent bind = new Intent(face.getName()).setPackage(app().getPackageName());
 			shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app(), MessageService.class), service.onBind(bind));
@@ -60,7 +60,7 @@ public class MessageServiceTest extends AppTestSupport {
 	}
 
 	/** The service the app asked to start, by its class or its action (bindings show there too). */
-	static Intent started(String name) {
+	static Intent nextStarted(String name) {
 		for (Intent i : shadowOf(app()).getAllStartedServices()) {
 			if (name.equals(i.getAction()) || i.getComponent() != null && name.equals(i.getComponent().getClassName())) {
 				return i;
@@ -192,7 +192,7 @@ public class MessageServiceTest extends AppTestSupport {
 				c.onServiceDisconnected(new ComponentName(app(), MessageService.class));
 			}
 		}
-		assertNotNull(started(MessageService.NAME_REMOTE_SERVICE));
+		assertNotNull(nextStarted(MessageService.NAME_REMOTE_SERVICE));
 	}
 
 	/** Each screen waits on a thread of its own until the (real) binding hands it ISecondary; the wait ends. */

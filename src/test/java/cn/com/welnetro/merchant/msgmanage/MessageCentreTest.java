@@ -159,7 +159,7 @@ public class MessageCentreTest extends AppTestSupport {
 		MsgManageActivity centre = centre(launch(MainActivity.class, login(SHIPPER, "123456"))).get();
 		StandIns.audit(SHIPPER, 2);
 		open(tab(centre, 0, 1), 1);
-		started(centre, DataAuthenticationRealNameActivity.class);
+		nextStarted(centre, DataAuthenticationRealNameActivity.class);
 		StandIns.audit(SHIPPER, 0);
 		open(tab(centre, 0, 1), 1);
 		waitFor(new Callable<Boolean>() {

@@ -245,7 +245,7 @@ public class OrderManageTest extends AppTestSupport {
 		assertEquals("支付密码错误", dialogText(R.id.widget_dialog_content).trim());
 		press(dialogButton(R.id.widget_dialog_unique_button));
 		WidgetRulesTest.keys(ShadowDialog.getLatestDialog(), "135790");
-		Intent succeed = started(screen, OrderSucceedActivity.class);
+		Intent succeed = nextStarted(screen, OrderSucceedActivity.class);
 		assertEquals(orderId, ((ResultOrderGetOrderList) succeed.getSerializableExtra(OrderSucceedActivity.class.getName())).getOrderId());
 		assertEquals("5", field(StandIns.order(orderId), "status"));
 	}

@@ -53,7 +53,7 @@ public class BankCardTest extends AppTestSupport {
 		assertEquals("6225880112345678", text(phone, R.id.tv_card_number));
 		type(phone, R.id.et_phone_number, "13912345678");
 		click(phone, R.id.tv_next);
-		started(phone, BankCardAddSucceedActivity.class);
+		nextStarted(phone, BankCardAddSucceedActivity.class);
 		assertTrue(phone.isFinishing());
 		assertTrue(StandIns.user(ACCOUNT).contains(
 				"\"num\":\"6225880112345678\",\"type\":\"招商银行\",\"userName\":\"王小明\",\"mobile\":\"13912345678\""));

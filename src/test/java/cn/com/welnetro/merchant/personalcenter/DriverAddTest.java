@@ -66,7 +66,7 @@ public class DriverAddTest extends AppTestSupport {
 		assertEquals("上海车队", text(driver, R.id.tv_group));
 		type(driver, R.id.et_remark, "港区熟手");
 		click(driver, R.id.tv_comfirm);
-		Intent back = started(driver, CarManageActivity.class);
+		Intent back = nextStarted(driver, CarManageActivity.class);
 		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		toast("操作成功");
 		assertTrue(driver.isFinishing());

@@ -234,7 +234,7 @@ public class FleetTest extends AppTestSupport {
 		assertEquals("广州车队", text(driver, R.id.tv_group));
 		click(driver, R.id.tv_comfirm);
 		// back to my cars, opened anew on top of the old one
-		untilFleets(launch(CarManageActivity.class, started(driver, CarManageActivity.class)), "[普通] 深圳车队 0", "[普通] 广州车队 1", "*建国");
+		untilFleets(launch(CarManageActivity.class, nextStarted(driver, CarManageActivity.class)), "[普通] 深圳车队 0", "[普通] 广州车队 1", "*建国");
 	}
 
 	@Test

@@ -24,7 +24,7 @@ public class PayPasswordTest extends AppTestSupport {
 		type(set, R.id.et_password, "135790");
 		type(set, R.id.et_confirm_pwd, "135790");
 		click(set, R.id.tv_submit);
-		MyWalletActivity again = launch(MyWalletActivity.class, started(set, MyWalletActivity.class));
+		MyWalletActivity again = launch(MyWalletActivity.class, nextStarted(set, MyWalletActivity.class));
 		toast("交易密码设置成功");
 		assertTrue(set.isFinishing());
 		assertTrue(StandIns.user(ACCOUNT).contains("\"payPassword\":\"135790\""));
@@ -35,7 +35,7 @@ public class PayPasswordTest extends AppTestSupport {
 		type(change, R.id.et_password, "246800");
 		type(change, R.id.et_confirm_pwd, "246800");
 		click(change, R.id.tv_submit);
-		started(change, MyWalletActivity.class);
+		nextStarted(change, MyWalletActivity.class);
 		toast("修改密码成功");
 		assertTrue(change.isFinishing());
 		assertTrue(StandIns.user(ACCOUNT).contains("\"payPassword\":\"246800\""));

@@ -40,7 +40,7 @@ public class RechargeTest extends AppTestSupport {
 		RechargeActivity recharge = follow(wallet, RechargeActivity.class);
 		type(recharge, R.id.et_money, amount);
 		click(recharge, R.id.tv_confirm_recharge);
-		return launch(WXPayEntryActivity.class, started(recharge, WXPayEntryActivity.class));
+		return launch(WXPayEntryActivity.class, nextStarted(recharge, WXPayEntryActivity.class));
 	}
 
 	@Test
@@ -70,7 +70,7 @@ public class RechargeTest extends AppTestSupport {
 		PerformanceGoldPayActivity pay = follow(main, PerformanceGoldPayActivity.class);
 		waitForText(pay, R.id.tv_money, "￥1000.00");
 		click(pay, R.id.tv_confirm＿recharge);
-		WXPayEntryActivity answer = launch(WXPayEntryActivity.class, started(pay, WXPayEntryActivity.class));
+		WXPayEntryActivity answer = launch(WXPayEntryActivity.class, nextStarted(pay, WXPayEntryActivity.class));
 		toast("微信支付取消");
 		assertTrue(answer.isFinishing());
 		settle();
@@ -81,7 +81,7 @@ public class RechargeTest extends AppTestSupport {
 	public void paidRechargeIsSavedAndShown() {
 		WXAPIFactory.setPaid(true);
 		WXPayEntryActivity answer = recharge("200");
-		RechargeDetailActivity detail = launch(RechargeDetailActivity.class, started(answer, RechargeDetailActivity.class));
+		RechargeDetailActivity detail = launch(RechargeDetailActivity.class, nextStarted(answer, RechargeDetailActivity.class));
 		assertTrue(answer.isFinishing());
 		assertEquals("￥200.00", text(detail, R.id.tv_money));
 		assertEquals("微信支付", text(detail, R.id.tv_pay_type));
@@ -114,9 +114,9 @@ public class RechargeTest extends AppTestSupport {
 		PerformanceGoldPayActivity pay = follow(center, PerformanceGoldPayActivity.class);
 		waitForText(pay, R.id.tv_money, "￥1000.00");
 		click(pay, R.id.tv_confirm＿recharge);
-		WXPayEntryActivity answer = launch(WXPayEntryActivity.class, started(pay, WXPayEntryActivity.class));
+		WXPayEntryActivity answer = launch(WXPayEntryActivity.class, nextStarted(pay, WXPayEntryActivity.class));
 		PerformanceGoldPayDetailActivity detail = launch(PerformanceGoldPayDetailActivity.class,
-				started(answer, PerformanceGoldPayDetailActivity.class));
+				nextStarted(answer, PerformanceGoldPayDetailActivity.class));
 		assertEquals("￥1000.00", text(detail, R.id.tv_money));
 		assertTrue(StandIns.user(ACCOUNT).contains("\"performance\":1000.0"));
 	}

@@ -212,7 +212,7 @@ public class WalletTest extends AppTestSupport {
 		assertEquals("6222020202020202", text(withdraw, R.id.tv_banknum));
 		type(withdraw, R.id.et_money, "300");
 		click(withdraw, R.id.tv_submit);
-		WithdrawsCashSuccessActivity success = launch(WithdrawsCashSuccessActivity.class, started(withdraw, WithdrawsCashSuccessActivity.class));
+		WithdrawsCashSuccessActivity success = launch(WithdrawsCashSuccessActivity.class, nextStarted(withdraw, WithdrawsCashSuccessActivity.class));
 		assertTrue(withdraw.isFinishing());
 		assertEquals("中国银行6222020202020202", text(success, R.id.tv_bankifo));
 		assertEquals("￥ 300", text(success, R.id.tv_money));
