@@ -540,13 +540,16 @@ public class ApiServer implements HttpHandler {
 			}
 			return page(found, p);
 		case "/AppApi/authen/fleet/addDriverToFleet.json":
-			if (driver(s(p, "driverId")) == null || !a.members.containsKey(s(p, "fleetId"))) {
+			List<String> fleetIds = Arrays.asList(s(p, "fleetId").split(","));
+			if (driver(s(p, "driverId")) == null || !a.members.keySet().containsAll(fleetIds)) {
 				return fail(1, "司机或车队不存在");
 			}
 			if (a.members.containsKey(s(p, "oldFleetId"))) {
 				a.members.get(s(p, "oldFleetId")).remove(s(p, "driverId"));
 			}
-			a.members.get(s(p, "fleetId")).put(s(p, "driverId"), s(p, "remark"));
+			for (String fid : fleetIds) {
+				a.members.get(fid).put(s(p, "driverId"), s(p, "remark"));
+			}
 			a.black.remove(s(p, "driverId"));
 			return ok("添加成功");
 		case "/AppApi/authen/fleet/removeDriverFromFleet.json":
@@ -939,7 +942,8 @@ public class ApiServer implements HttpHandler {
 		}
 		long now = System.currentTimeMillis();
 		String orderId = "YD" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date(now)) + id("");
-		JsonObject ord = copy(p, o("orderId", orderId, "userId", s(a.info, "userId"), "createTime", now), "orderType", "normalType",
+		JsonObject ord = copy(p, o("orderId", orderId, "userId", s(a.info, "userId"), "realName", s(a.info, "realName"),
+				"picture", s(a.info, "picture"), "createTime", now), "orderType", "normalType",
 				"importExport", "clearTransfer", "customs", "containerType", "vehicleTypeId", "weight", "name", "volume", "flowId", "priceType", "payType", "remark", "distributionType", "fleetId", "driverId");
 		String[] ids = s(p, "goodsAddressId").split(";");
 		ord.add("goodsAddress", Json.el(addressTexts(a, ids[0])));
@@ -1011,8 +1015,6 @@ public class ApiServer implements HttpHandler {
 		ord.addProperty("driverName", s(dr, "realName"));
 		ord.addProperty("driverMobile", s(dr, "mobile"));
 		ord.addProperty("driverPicture", s(dr, "picture"));
-		ord.addProperty("realName", s(dr, "realName"));
-		ord.addProperty("picture", s(dr, "picture"));
 		if (dr.has("price") && !"3".equals(s(ord, "status"))) {
 			ord.addProperty("payPrice", d(dr, "price"));
 		}

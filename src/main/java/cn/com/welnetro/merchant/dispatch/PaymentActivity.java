@@ -31,7 +31,7 @@ public class PaymentActivity extends BaseChildActivity {
 	public static final String MCH_ID = "YOUR_WECHAT_MCH_ID";
 	private String orderId, driverId, couponId;
 	private double price, payPrice;
-	private boolean payGoFlag;
+	private boolean payGoFlag, typeFlag;
 	private TextView tv_price, tv_coupon;
 
 	@Override
@@ -45,6 +45,7 @@ public class PaymentActivity extends BaseChildActivity {
 		driverId = getIntent().getStringExtra("driverId");
 		price = payPrice = getIntent().getDoubleExtra("price", 0);
 		payGoFlag = getIntent().getBooleanExtra("payGoFlag", false);
+		typeFlag = getIntent().getBooleanExtra("typeFlag", false);
 	}
 
 	@Override
@@ -100,6 +101,7 @@ public class PaymentActivity extends BaseChildActivity {
 					spu.saveString("couponId", couponId);
 					spu.saveString("price", payPrice + "");
 					spu.saveBoolean("payGoFlag", payGoFlag);
+					spu.saveBoolean("typeFlag", typeFlag);
 					AppManager.getAppManager().addActivity(PaymentActivity.this);
 				}
 			}

@@ -70,7 +70,7 @@ public class ProtocolCarActivity extends BaseChildActivity
 		title = intent.getStringExtra("title");
 		// The response handler clears and fills mResultFleetDatasList and notifies mAdapter. Both
 		// are created in initWidgets, so they must exist before the response is handled.
-		postFleetGetFleetWithDriverList(0);
+		postFleetGetFleetWithDriverList(intent.getIntExtra("fleetType", 0));
 		
 	}
 

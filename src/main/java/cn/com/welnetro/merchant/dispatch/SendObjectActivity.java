@@ -116,6 +116,7 @@ public class SendObjectActivity extends BaseChildActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(SendObjectActivity.this, ProtocolCarActivity.class);
                 intent.putExtra("title", title);
+                intent.putExtra("fleetType", fleetType);
                 startActivityForResult(intent, REQ_CAR);
             }
         });
@@ -180,10 +181,12 @@ public class SendObjectActivity extends BaseChildActivity {
                 requestSaveOrderDetail.setFleetId(null);
                 requestSaveOrderDetail.setDriverId(null);
                 title = "普通车队选择";
+                fleetType = 1;
             } else if (TextUtils.equals("2", requestSaveOrderDetail.getDistributionType())) {
                 rb_protocol_driver.setChecked(true);
                 rl_select_car_driver.setVisibility(View.VISIBLE);
                 title = "协议车队选择";
+                fleetType = 2;
             }
             tv_select_car_driver.setText(requestSaveOrderDetail.getCarDriver());
         }

@@ -517,7 +517,7 @@ public class MessageService extends Service implements IServicePush, IServicePin
                     pushIntent.putExtra("key_web_view_url", strUrl.toString());
                     pushIntent.putExtra("key_web_view_title", title);
 
-                    PendingIntent pi = PendingIntent.getActivity(this, 0, pushIntent, 0);
+                    PendingIntent pi = PendingIntent.getActivity(this, 0, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     String msg = pushEntity.getMessage();
                     Notification mNotification;

@@ -142,6 +142,8 @@ public class OrderInforActivity extends BaseChildActivity {
 		myListView.setEnabled(false);
 		
 		linear_ordinary=(LinearLayout) findViewById(R.id.linear_ordinary);
+		tv_start=(TextView) findViewById(R.id.tv_start);
+		tv_end=(TextView) findViewById(R.id.tv_end);
 		linear_cabinet=(LinearLayout) findViewById(R.id.linear_cabinet);
 		//动态显示多个装货地址
 		linear_loading_address=(LinearLayout) findViewById(R.id.linear_loading_address);
@@ -247,7 +249,7 @@ public class OrderInforActivity extends BaseChildActivity {
 			linear_cabinet.setVisibility(View.GONE);
 			linear_ordinary.setVisibility(View.VISIBLE);
 			tv_start.setText(result.getGoodsAddress()[0]);
-			tv_end.setText(result.getGoodsAddress()[1]);
+			tv_end.setText(result.getUnloadAddress()[0]);
 			tv_receive_operating_unit.setVisibility(View.GONE);
 		}
 		

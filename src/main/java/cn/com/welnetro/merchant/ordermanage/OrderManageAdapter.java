@@ -294,6 +294,8 @@ public class OrderManageAdapter extends BaseListAdapter {
 			// the price type is not "0".
 			if (TextUtils.equals("0", status) || TextUtils.equals("1", status) || TextUtils.equals("2", status) || TextUtils.equals("3", status)) {// 待接单
 				holder.linear_btn.setVisibility(View.VISIBLE);
+				holder.tv_btn_left.setVisibility(View.VISIBLE);
+				holder.tv_btn_mid.setVisibility(View.GONE);
 				String priceType = resultOrderGetOrderList.getPriceType();
 				if (TextUtils.equals("0", priceType)) { // 一口价订单
 					holder.tv_btn_right.setVisibility(View.GONE);

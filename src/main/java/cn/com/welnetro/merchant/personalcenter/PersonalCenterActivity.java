@@ -231,12 +231,13 @@ public class PersonalCenterActivity extends BaseChildActivityWithoutTitleBar
 		tv_red_envelope_num.setText((int) result.getRedPackets() + "");
 		// 积分
 		tv_integral_num.setText(result.getIntegral() + "");
-		// 保存绑定手机号和认证状态
+		// 保存绑定手机号、公司地址和认证状态
 		SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil(
 				this);
 		// These keys are stored exactly as spelled; renaming them changes what later reads of the
 		// same preferences find.
 		sharedPreferencesUtil.saveString("binddingMobile", result.getMobile());
+		sharedPreferencesUtil.saveString("companyAddress", result.getCompanyAddress());
 		sharedPreferencesUtil.saveInt("auditStatus", result.getAuditStatus());
 	}
 

@@ -96,12 +96,13 @@ public class WXPayEntryActivity extends BaseChildActivity implements IWXAPIEvent
             String coupId = sputil.getString("couponId", "");
             double price = Double.valueOf(sputil.getString("price", ""));
             boolean payGoFlag = sputil.getBoolean("payGoFlag", false);
+            boolean typeFlag = sputil.getBoolean("typeFlag", false);
             if (type == 1) {
                 /**
                  *
                  * 功能描述:支付成功后,调取后台生成订单
                  */
-                postOrderSaveOrderPay(oId, "微信支付", oId, price, coupId, dId, payGoFlag);
+                postOrderSaveOrderPay(oId, "微信支付", oId, price, coupId, dId, payGoFlag, typeFlag);
             } else if (type == 2) {
                 /**
                  *
@@ -132,7 +133,7 @@ public class WXPayEntryActivity extends BaseChildActivity implements IWXAPIEvent
      */
     private void postOrderSaveOrderPay(String orderId, String payType,
                                        String recordId, final double payPrice, String couponId,
-                                       String driverUserId, final boolean payGoFlag) {
+                                       String driverUserId, final boolean payGoFlag, final boolean typeFlag) {
         RequestDao mTask = new RequestDao(new RequestCallbackDao() {
 
             @Override
@@ -144,6 +145,7 @@ public class WXPayEntryActivity extends BaseChildActivity implements IWXAPIEvent
                         // 正常派车
                         if (!payGoFlag) {
                             Intent intent = new Intent(WXPayEntryActivity.this, DispatchSucceedActivity.class);
+                            intent.putExtra("typeFlag", typeFlag);
                             startActivity(intent);
                         }
                         closeActivity();

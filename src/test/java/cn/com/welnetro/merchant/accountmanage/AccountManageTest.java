@@ -52,6 +52,7 @@ public class AccountManageTest extends AppTestSupport {
 		assertEquals("账号：shipper01", text(account, R.id.tv_account));
 		assertEquals("已认证", text(account, R.id.tv_certified));
 		assertEquals("138****8000", text(account, R.id.tv_bindding_phone));
+		assertEquals("深圳市南山区科技园", text(account, R.id.tv_adress));
 		click(account, R.id.rl_account_infor);
 		AuthResultActivity result = follow(account, AuthResultActivity.class);
 		assertEquals("11010519491231002X", text(result, R.id.tv_id_card));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import cn.com.welnetro.merchant.R;
 import cn.com.welnetro.merchant.address.AddressManageActivity;
+import cn.com.welnetro.merchant.business.RequestData;
 import cn.com.welnetro.merchant.main.MainActivity;
 import cn.com.welnetro.merchant.model.ResultAddressGetConsignorAddressList;
 import cn.com.welnetro.merchant.model.ResultAddressGetSystemPortList;
@@ -35,6 +36,7 @@ public class ContainerShippingTest extends DispatchSteps {
 		ResultAddressGetConsignorAddressList yard = address(form, "2", "堆场", "港湾大道");
 		ResultAddressGetConsignorAddressList unit = address(form, "0", "赵六", "工业路8号");
 		String fleetId = fleet(form, 2, "D1001");
+		post(form, "/AppApi/authen/fleet/saveConsignorFleet.json", RequestData.postFleetSaveConsignorFleet(null, "普通车队", "周七", "13700000000", 1));
 
 		// export, transfer at a customs port, the feedback flow picked from the templates
 		ImportExportActivity ie = open(form, R.id.rl_import_and_export, ImportExportActivity.class);
@@ -106,6 +108,7 @@ public class ContainerShippingTest extends DispatchSteps {
 				return groups.getExpandableListAdapter().getGroupCount() > 0;
 			}
 		});
+		assertEquals(1, groups.getExpandableListAdapter().getGroupCount()); // the protocol fleet alone
 		((CheckBox) groups.getExpandableListAdapter().getGroupView(0, false, null, groups).findViewById(R.id.cb_group_check)).performClick();
 		save(fleets);
 		back(carrier, fleets);

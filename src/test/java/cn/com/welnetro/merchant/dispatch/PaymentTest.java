@@ -63,7 +63,8 @@ public class PaymentTest extends DispatchSteps {
 
 		WXAPIFactory.setPaid(true);
 		WXPayEntryActivity answer = pay(payment);
-		nextStarted(answer, DispatchSucceedActivity.class);
+		// the success screen's 继续发货 opens a form of the kind that was paid for
+		assertTrue(nextStarted(answer, DispatchSucceedActivity.class).getBooleanExtra("typeFlag", false));
 		JsonObject order = order(orderId);
 		assertEquals("3", order.get("status").getAsString());
 		assertEquals(3480.0, order.get("payPrice").getAsDouble(), 0);

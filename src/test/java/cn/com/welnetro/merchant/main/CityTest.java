@@ -100,9 +100,9 @@ public class CityTest extends AppTestSupport {
 		assertEquals(1, found.getAdapter().getCount());
 		type(search, R.id.search, "");
 		assertEquals(0, found.getAdapter().getCount());
-		type(search, R.id.search, "guang");
+		type(search, R.id.search, "hangzhou");
 		found.performItemClick(null, 0, 0);
 		shadowOf(list).receiveResult(searchAsked, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-		backHome(list, "广州市", "20 ~ 27℃");
+		backHome(list, "杭州市", "7 ~ 13℃");
 	}
 }

@@ -91,6 +91,7 @@ public class ChatTest extends AppTestSupport {
 	@Test
 	public void chatWithTheOrdersDriver() {
 		launch(MainActivity.class, OrderManageTest.loggedIn());
+		StandIns.request(OrderManageTest.SHIPPER, "/AppApi/authen/customer/modifyHeadPicture.json", "{'picture':'http://h/me.png'}");
 		final String order = OrderManageTest.underWay(OrderManageTest.placeOrder("钢材"), 0);
 		final OrderDetailActivity detail = launch(OrderDetailActivity.class, new Intent(app(), OrderDetailActivity.class).putExtra("orderId", order));
 		waitFor(new Callable<Boolean>() {
@@ -103,7 +104,8 @@ public class ChatTest extends AppTestSupport {
 		assertEquals("与张建国聊天中", text(chat, R.id.LayoutCommonHeaderForChildActivity$txt_title));
 		String url = loaded(chat);
 		assertTrue(url, url.startsWith(UrlConstants.get_Server_Chat() + ":6003/Im-Server/v1.0/app/plugin/simpleImChatWindow?send_user_id="));
-		assertTrue(url, url.contains("&receive_user_id=D1001&receive_user_name=张建国&") && url.endsWith("&id=" + order + "&param=1"));
+		assertTrue(url, url.contains("&send_user_name=&send_user_ico=http://h/me.png&receive_user_id=D1001&receive_user_name=张建国&")
+				&& url.endsWith("&id=" + order + "&param=1"));
 	}
 
 	@Test
@@ -128,6 +130,15 @@ public class ChatTest extends AppTestSupport {
 		ChatActivityWebView chat = follow(list, ChatActivityWebView.class);
 		assertEquals("http://h:6003/Im-Server/chat?id=C9", loaded(chat));
 		assertEquals("与张建国聊天中", text(chat, R.id.LayoutCommonHeaderForChildActivity$txt_title));
+		// a second conversation's notice opens that conversation
+		StandIns.push(MessageServiceTest.SHIPPER, "{'interface_name':'send_message','id':'C10','message':'到了吗','send_user_id':'D1002','send_user_name':'李四'}");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "李四: 到了吗".equals(String.valueOf(shadowOf(shadowOf(nm).getNotification(1)).getContentText()));
+			}
+		});
+		String second = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent().getStringExtra("key_web_view_url");
+		assertTrue(second, second.endsWith("&id=C10"));
 	}
 
 	@Test

@@ -310,16 +310,27 @@ public class OrderManageTest extends AppTestSupport {
 	@Test
 	public void searchByKeywordOpensTheDetail() {
 		Intent home = loggedIn();
-		placeOrder("木材");
+		final String taken = underWay(placeOrder("木材"), 0);
 		String orderId = placeOrder("钢材");
 		OrderManageActivity screen = orderManage(home);
 		click(screen, R.id.LayoutCommonHeaderForChildActivity$img_right01);
 		OrderManagerSearchActivity search = follow(screen, OrderManagerSearchActivity.class);
+		type(search, R.id.et_search, "木材");
+		click(search, R.id.tv_search);
+		final ListView list = (ListView) search.findViewById(R.id.LayoutCommonXListView$xlv);
+		waitForRows(list, 1);
+		assertEquals("申请取消", text(row(list, 0), R.id.tv_btn_mid));
 		type(search, R.id.et_search, "钢材");
 		click(search, R.id.tv_search);
-		ListView list = (ListView) search.findViewById(R.id.LayoutCommonXListView$xlv);
-		waitForRows(list, 1);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !taken.equals(text(row(list, 0), R.id.tv_order));
+			}
+		});
 		assertEquals(orderId, text(row(list, 0), R.id.tv_order));
+		// the row drawn for the taken order shows the waiting order's own actions
+		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tv_btn_left).getVisibility());
+		assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_btn_mid).getVisibility());
 		shadowOf(list).performItemClick(1);
 		assertEquals(orderId, nextStarted(search, OrderDetailActivity.class).getStringExtra("orderId"));
 	}
@@ -365,6 +376,11 @@ public class OrderManageTest extends AppTestSupport {
 		assertEquals(View.GONE, infor.findViewById(R.id.rl_driver_infor).getVisibility());
 		click(infor, R.id.tv_receive_operating_unit);
 		assertEquals("李四", text(follow(infor, JobSingleAddressActivity.class), R.id.tv_receive_name));
+		// an ordinary-delivery order shows its loading and unloading address
+		order = new com.google.gson.Gson().fromJson(StandIns.order(placeOrder("钢材")), ResultOrderGetOrderList.class);
+		infor = launch(OrderInforActivity.class, new Intent(app(), OrderInforActivity.class).putExtra(ResultOrderGetOrderList.class.getName(), order));
+		assertTrue(text(infor, R.id.tv_start).endsWith("深南大道1号"));
+		assertTrue(text(infor, R.id.tv_end).endsWith("深南大道1号"));
 	}
 
 	public static void setPayPassword() {

@@ -228,13 +228,13 @@ public class FleetTest extends AppTestSupport {
 		save(add, "广州车队", 0);
 		waitFinishing(add);
 		groups.pause().resume();
-		pickFleets(groups.get(), "广州车队");
+		pickFleets(groups.get(), "广州车队", "深圳车队");
 		assertTrue(groups.get().isFinishing());
 		shadowOf(driver).receiveResult(pick, shadowOf(groups.get()).getResultCode(), shadowOf(groups.get()).getResultIntent());
-		assertEquals("广州车队", text(driver, R.id.tv_group));
+		assertEquals("深圳车队,广州车队", text(driver, R.id.tv_group));
 		click(driver, R.id.tv_comfirm);
-		// back to my cars, opened anew on top of the old one
-		untilFleets(launch(CarManageActivity.class, nextStarted(driver, CarManageActivity.class)), "[普通] 深圳车队 0", "[普通] 广州车队 1", "*建国");
+		// back to my cars, opened anew on top of the old one: the driver is in both fleets
+		untilFleets(launch(CarManageActivity.class, nextStarted(driver, CarManageActivity.class)), "[普通] 深圳车队 1", "*建国", "[普通] 广州车队 1", "*建国");
 	}
 
 	@Test
