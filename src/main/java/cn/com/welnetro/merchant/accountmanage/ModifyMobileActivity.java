@@ -166,6 +166,7 @@ public class ModifyMobileActivity extends BaseChildActivity {
 
 			@Override
 			public void noResponse() {
+				timingbutton_getvercode.setClickable(true);
 			}
 
 			@Override
@@ -181,6 +182,7 @@ public class ModifyMobileActivity extends BaseChildActivity {
 					break;
 				default:
 					MethodUtil.showToast(ModifyMobileActivity.this, resultBase.getDescription());
+					timingbutton_getvercode.setClickable(true);
 					break;
 				}
 			}
@@ -266,8 +268,8 @@ public class ModifyMobileActivity extends BaseChildActivity {
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
+		super.onDestroy();
 		// Pairs with the registration in initWidgets.
 		getContentResolver().unregisterContentObserver(mObserver);
 	}
