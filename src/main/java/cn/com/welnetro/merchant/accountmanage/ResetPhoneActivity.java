@@ -48,8 +48,6 @@ public class ResetPhoneActivity extends BaseChildActivity {
 
 		// 注册短信变化监听
 		mObserver = new SmsObserver(this, mHandler);
-		Uri uri = Uri.parse("content://sms");
-		getContentResolver().registerContentObserver(uri, true, mObserver);
 
 		// 获取验证码按钮倒计时
 		timingbutton_getvercode.initTimingButton("重新获取", "重新获取", 10 * 1000);
@@ -82,6 +80,13 @@ public class ResetPhoneActivity extends BaseChildActivity {
 			}
 		}
 	};
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		Uri uri = Uri.parse("content://sms");
+		getContentResolver().registerContentObserver(uri, true, mObserver);
+	}
 
 	@Override
 	protected void onPause() {
