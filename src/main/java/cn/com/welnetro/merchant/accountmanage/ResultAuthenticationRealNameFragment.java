@@ -56,6 +56,7 @@ public class ResultAuthenticationRealNameFragment extends Fragment {
             @Override
             public void onClick(View arg0) {
                 List<PhotoEntity> photoEntities = new ArrayList<PhotoEntity>();
+                if (customerIntoCustomerCenter == null) return;
                 // The path is read when tapped, not when the view is built.
                 photoEntities.addAll(PhotoEntity.string2ServerPathByUrl(customerIntoCustomerCenter.getIdCardPic()));
                 PictureViewerUtil.goToPictureViewerActivity(
@@ -66,6 +67,7 @@ public class ResultAuthenticationRealNameFragment extends Fragment {
             @Override
             public void onClick(View arg0) {
                 List<PhotoEntity> photoEntities = new ArrayList<PhotoEntity>();
+                if (customerIntoCustomerCenter == null) return;
                 photoEntities.addAll(PhotoEntity.string2ServerPathByUrl(customerIntoCustomerCenter.getIdCardBackPic()));
                 PictureViewerUtil.goToPictureViewerActivity(
                         getActivity(), photoEntities, 0, false, REQ_PICTURE_VIEWER);
@@ -75,6 +77,7 @@ public class ResultAuthenticationRealNameFragment extends Fragment {
             @Override
             public void onClick(View arg0) {
                 List<PhotoEntity> photoEntities = new ArrayList<PhotoEntity>();
+                if (customerIntoCustomerCenter == null) return;
                 photoEntities.addAll(PhotoEntity.string2ServerPathByUrl(customerIntoCustomerCenter.getWithIdCardPic()));
                 PictureViewerUtil.goToPictureViewerActivity(
                         getActivity(), photoEntities, 0, false, REQ_PICTURE_VIEWER);
