@@ -265,10 +265,11 @@ public class AlbumActivity extends AlbumCommonActivity {
         @Override
         protected List<AlbumEntity> doInBackground(Object... params) {
             List<AlbumEntity> list = new ArrayList<AlbumEntity>();
+            Cursor cur = null;
             try {
                 // Sorted newest first, so the first image seen in each bucket becomes that album's
                 // cover id.
-                Cursor cur = MediaStore.Images.Media.query(getContentResolver(),
+                cur = MediaStore.Images.Media.query(getContentResolver(),
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_MODIFIED},
                         null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
@@ -298,9 +299,12 @@ public class AlbumActivity extends AlbumCommonActivity {
                         ua.getPictureList().add(new PhotoEntity(imageId));
                     }
                 }
-                cur.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (null != cur) {
+                    cur.close();
+                }
             }
             // Empty if the query failed before any row was read.
             return list;
