@@ -41,7 +41,7 @@ public class AlbumUtil {
 			Cursor cur = cr.query(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					new String[] { MediaStore.Images.ImageColumns._ID },
-					buff.toString(), new String[] { "file://" + path }, null);
+					buff.toString(), new String[] { path }, null);
 			int index = 0;
 			int _id = 0;
 			for (cur.moveToFirst(); !cur.isAfterLast(); cur.moveToNext()) {
@@ -50,6 +50,7 @@ public class AlbumUtil {
 
 				_id = cur.getInt(index);
 			}
+			cur.close();
 
 			return _id;
 		}
