@@ -130,7 +130,7 @@ public class CommonImageGridViewAdapter extends BaseAdapter {
 			// Stub, empty and fail images are all icon_add, so the cell shows that icon whatever
 			// happens to the URI.
 			ImageLoader.getInstance().displayImage(
-					"drawable://2130837605",
+					"drawable://" + R.drawable.icon_add,
 					viewHolder.vhImgPicture,
 					new DisplayImageOptions.Builder()
 							.showStubImage(R.drawable.icon_add)
@@ -150,7 +150,7 @@ public class CommonImageGridViewAdapter extends BaseAdapter {
 		} else if (mCameraEnable && position == 0) {
 			viewHolder.vhImgPicture.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			ImageLoader.getInstance().displayImage(
-					"drawable://2130837818",
+					"drawable://" + R.drawable.zg_camera,
 					viewHolder.vhImgPicture,
 					new DisplayImageOptions.Builder()
 							.showStubImage(R.drawable.zg_camera)
@@ -396,7 +396,7 @@ public class CommonImageGridViewAdapter extends BaseAdapter {
 		}
 
 		public void cancel() {
-			sImageCache.remove(mArgs.mUri);
+			sImageCache.remove(ContentUris.parseId(mArgs.mUri));
 		}
 
 		/**
