@@ -122,12 +122,16 @@ public abstract class BaseActivity extends FragmentActivity implements BaseActiv
 		@Override
 		public void speakMessage(String content) throws RemoteException
 		{
-			setVoiceParam();
 			if (mTts == null)
 			{
 				LogMgr.showLog(BaseActivity.this, "mTts null.");
 				mTts = SpeechSynthesizer.createSynthesizer(BaseActivity.this, mTtsInitListener);
 			}
+			if (mTts == null)
+			{
+				return;
+			}
+			setVoiceParam();
 			int code = mTts.startSpeaking(content, mTtsListener);
 			if (code != 0)
 			{
@@ -356,6 +360,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseActiv
 				else
 				{
 					LogMgr.showLog(BaseActivity.this, "bind " + ISecondary.class.getSimpleName() + " fail", 112);
+					unbindService(mConnection);
 				}
 			}
 			else
@@ -477,12 +482,14 @@ public abstract class BaseActivity extends FragmentActivity implements BaseActiv
 	{
 		if (mDialog == null)
 		{
-			mDialog = DialogFactory.createRequestDialog(this, "正在加载");
+			mDialog = DialogFactory.createRequestDialog(this, msg);
 			mDialog.setCancelable(cancelable);// true 可以通过back键关闭 false不能关闭
 			mDialog.show();
 		}
 		else if (!mDialog.isShowing())
 		{
+			((ProgressDialog) mDialog).setMessage(msg);
+			mDialog.setCancelable(cancelable);
 			mDialog.show();
 		}
 	}
@@ -561,6 +568,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseActiv
 		Iterator<IObserver> iterator = mObservers.iterator();
 		while (iterator.hasNext())
 		{
+			iterator.next();
 			iterator.remove();
 		}
 	}
