@@ -43,7 +43,7 @@ public class BaseChildActivityWebView extends BaseChildActivity {
             // mEncode is used both as the default text encoding and as the charset in the MIME
             // type, e.g. "utf-8" gives "text/html; charset=utf-8".
             mWebSettings.setDefaultTextEncodingName(mEncode);
-            mWebView.loadData(mHtml, "text/html; charset=" + mEncode, null);
+            mWebView.loadDataWithBaseURL(null, mHtml, "text/html; charset=" + mEncode, mEncode, null);
         }
 
     }
