@@ -27,6 +27,8 @@ import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class DownApk extends BaseAsyncTask {
     private static final int UPDATE = 4;
@@ -147,7 +149,7 @@ public class DownApk extends BaseAsyncTask {
      * @desc:更新现有的Notification
      */
     public void updateNotify(int apk_temp_size,int all_downloadsize,double speed){
-        DecimalFormat decFormat = new DecimalFormat("0.00");
+        DecimalFormat decFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         String strRatioTemp = decFormat.format((double)all_downloadsize/apk_temp_size);
         double dblRatio = Double.parseDouble(strRatioTemp);
         int percent = (int)(100*dblRatio);
@@ -290,7 +292,14 @@ public class DownApk extends BaseAsyncTask {
             // 4-创建缓存
             byte[] buffer = new byte[1024 * 8];
             RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-            InputStream in = con.getInputStream();
+            InputStream in;
+            try {
+                in = con.getInputStream();
+            } catch (Exception e) {
+                raf.close();
+                con.disconnect();
+                throw e;
+            }
             int downloadCount = 0;
             mStart = 0;
             try {
@@ -303,7 +312,7 @@ public class DownApk extends BaseAsyncTask {
                     /** ----------------控制更新频率---------------- */
                     /** ----------（位置1）开始---------- */
                     // 每下载约2%才更新一次进度
-                    if(0 != downloadCount && (mStart*100 / mEnd - 2) < downloadCount){
+                    if(mEnd <= 0 || (0 != downloadCount && (mStart*100L / mEnd - 2) < downloadCount)){
                         continue;
                     }
                     // 计算下载速度
