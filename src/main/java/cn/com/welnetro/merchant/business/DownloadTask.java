@@ -195,11 +195,11 @@ public class DownloadTask extends AsyncTask<Object, Integer, Object> {
 
                         /** ----------------控制更新频率---------------- */
                         /** ----------（位置1）开始---------- */
-                        if (0 != percent && (alreadySize * 100 / fileSize - percent) < PERCENT_PRECISION) {
+                        if (fileSize <= 0 || (0 != percent && (alreadySize * 100L / fileSize - percent) < PERCENT_PRECISION)) {
                             continue;
                         }
                         // 计算下载百分比
-                        percent += (alreadySize * 100 / fileSize - percent) / PERCENT_PRECISION;
+                        percent += (int) ((alreadySize * 100L / fileSize - percent) / PERCENT_PRECISION);
                         publishProgress(percent);
                     }
                 } else {
