@@ -59,11 +59,12 @@ public class RequestFileUploadTask extends RequestTask {
 		BufferedReader reader = null;
 		int uploadTime = 0;
 		while (!mOK && uploadTime < 1) {
+			DefaultHttpClient httpClient = null;
 			try {
 				HttpParams HttpParams = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(HttpParams, timeoutConnection);
 				HttpConnectionParams.setSoTimeout(HttpParams, timeoutSocket);
-				DefaultHttpClient httpClient = new DefaultHttpClient(HttpParams);
+				httpClient = new DefaultHttpClient(HttpParams);
 
 				HttpPost httpPost = new HttpPost(mRequestUrl);
 
@@ -79,6 +80,8 @@ public class RequestFileUploadTask extends RequestTask {
 						}
 					}
 				});
+
+				mTotalSize = reqEntity.getContentLength();
 
 				httpPost.setEntity(reqEntity);
 				httpPost.addHeader("Expect", "100-Continue");
@@ -106,6 +109,9 @@ public class RequestFileUploadTask extends RequestTask {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+				}
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 
