@@ -132,6 +132,7 @@ public abstract class ChartView extends View {
 			return;
 		}
 		mPaint.setStyle(Paint.Style.FILL);
+		mPaint.setStrokeWidth(0);
 		mPaint.setTextSize(Tools.fromDpToPx(10));
 		mPaint.setColor(0xFF999999);
 		mPaint.setAlpha(255);
