@@ -73,6 +73,14 @@ public class DBExeTask extends AsyncTask<Object, Object, Cursor> {
 	}
 
 	@Override
+	protected void onCancelled(Cursor cursor) {
+		if(cursor != null) {
+			cursor.close();
+		}
+		super.onCancelled(cursor);
+	}
+
+	@Override
 	protected void onCancelled() {
 		// On cancellation, finish receives the result held so far, which is null if onPostExecute
 		// never ran.
