@@ -123,7 +123,7 @@ public class CarModelSelectionActivity extends BaseChildActivity {
 
 	@Override
 	protected String getActivityName() {
-		return GroupManageActivity.class.getName();
+		return CarModelSelectionActivity.class.getName();
 	}
 
 }
