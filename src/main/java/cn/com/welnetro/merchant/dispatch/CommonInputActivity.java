@@ -93,7 +93,7 @@ public class CommonInputActivity extends BaseChildActivity {
 						}
 						requestSaveOrderDetail.setWeight(Integer.parseInt(commonText));
 					} else if (type == 1) {
-						if (commonText.length() >= 140) {
+						if (commonText.length() > 140) {
 							MethodUtil.showToast(CommonInputActivity.this, "备注不能超过140个汉字");
 							return;
 						}
