@@ -75,11 +75,14 @@ public class CouponAdapter extends BaseListAdapter {
 		}
 
 		// Pre-checks the coupon chosen earlier. mCouponId is cleared after the first match, so
-		// rows redrawn later don't re-check it once the user unchecks it. This pre-check is not
+		// rows redrawn later don't re-check it once the user unchecks it. This pre-check is
 		// reported to the listener.
 		if (TextUtils.equals(mCouponId, result.getCouponId())) {
 			result.setChecked(true);
 			mCouponId = "";
+			list.clear();
+			list.add(result);
+			mListener.doChecked(list);
 		}
 
 		holder.rl_bg_red_subsidy.setOnClickListener(new View.OnClickListener() {
