@@ -257,6 +257,7 @@ public class FreightInformationActivity extends BaseChildActivity implements Vie
                 tv_price_type.setText(requestSaveOrderDetail.getPriceTypeValue());
             }else if(TextUtils.equals("2", requestSaveOrderDetail.getPayType())) {
                 rb_authen.setChecked(true);
+                settlementFlag = true;
                 linear_type.setVisibility(View.GONE);
             }
             tv_invoice.setText(requestSaveOrderDetail.getInvoiceSourceValue());
