@@ -158,7 +158,7 @@ public class ImportExportActivity extends BaseChildActivity {
 					addressFlag = false;
 					requestSaveOrderDetail.setCustoms("");
 					requestSaveOrderDetail.setCustomsValue("");
-					tv_customs.setText(null);
+					tv_customs.setText(mTxtCustoms = null);
 				} else if (rb_turn.getId() == checkedId) {
 					mValueCt = rb_turn.getText().toString();
 					requestSaveOrderDetail.setClearTransfer("1");
