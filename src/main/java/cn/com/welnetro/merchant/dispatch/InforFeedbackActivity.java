@@ -138,8 +138,11 @@ public class InforFeedbackActivity extends BaseChildActivity {
 				orderFlowList.clear();
 				orderFlowList.addAll(JSONUtil.listToList(resultDatas.getDatas()
 						.getItems(), ResultOrderGetOrderFlowList.class));
-				// The first flow becomes the default selection. An empty item list throws
-				// IndexOutOfBoundsException here.
+				// The first flow becomes the default selection. An empty item list leaves
+				// no default.
+				if (orderFlowList.isEmpty()) {
+					return;
+				}
 				resultOrderGetOrderFlowList = orderFlowList.get(0);
 				tv_progress.setText(mTxtProgressName = resultOrderGetOrderFlowList
 						.getName());
