@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -180,7 +181,11 @@ public class OperatingUnitSelectActivity extends BaseChildActivity {
 		mAddressBroadcastReceiver = new AddressBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("cn.com.welnetro.merchant.address.AddressManageActivity");
-		registerReceiver(mAddressBroadcastReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mAddressBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mAddressBroadcastReceiver, intentFilter);
+		}
 	}
 	
 	@Override
