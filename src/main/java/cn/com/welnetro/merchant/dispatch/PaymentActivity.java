@@ -145,7 +145,7 @@ public class PaymentActivity extends BaseChildActivity {
 				tv_coupon.setText(null);
 			} else {
 				couponId = coupon.getCouponId();
-				payPrice = price - coupon.getAmount();
+				payPrice = Math.round((price - coupon.getAmount()) * 100) / 100.0;
 				tv_coupon.setText("-" + coupon.getAmount() + "元");
 			}
 			tv_price.setText(payPrice + "元");
