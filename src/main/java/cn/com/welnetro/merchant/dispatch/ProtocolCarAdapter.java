@@ -236,7 +236,7 @@ public class ProtocolCarAdapter extends BaseExpandableListAdapter implements
 			if (!groups.get(i).isChecked()) {
 				flag = false;
 			} else {
-				resultFleetDatasList.add(groups.get(groupPosition));
+				resultFleetDatasList.add(groups.get(i));
 			}
 		}
 		// setChildList receives this group's whole driver list, not only the checked ones; the
