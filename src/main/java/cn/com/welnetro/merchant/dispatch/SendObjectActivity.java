@@ -218,6 +218,8 @@ public class SendObjectActivity extends BaseChildActivity {
                     StringBuffer driverNameBuffer = new StringBuffer();
                     String fleetNmae = "";
                     String driverName = "";
+                    fleetId = null;
+                    driverId = null;
                     // The picker returns two lists: fleets, each carrying its own drivers, and
                     // drivers chosen outside any fleet. Either may be missing.
                     mResultFleetDatasList = (List<ResultFleetDatas>) data.getSerializableExtra("resultFleetDatasList");
