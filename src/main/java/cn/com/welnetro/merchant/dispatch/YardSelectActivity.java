@@ -168,10 +168,12 @@ public class YardSelectActivity extends BaseChildActivity {
                 // The list is cleared and refilled in place because the adapter holds this same
                 // instance. Assigning a new list would leave the ListView showing the old rows.
                 mList.clear();
-                mList.addAll(JSONUtil.listToList(resultDatas.getDatas().getItems(),
-                        ResultAddressGetSystemPortList.class));
-                // The tip is shown only after a port list has loaded.
-                findViewById(R.id.txt_customs_tips).setVisibility(View.VISIBLE);
+                if (resultDatas.getDatas() != null) {
+                    mList.addAll(JSONUtil.listToList(resultDatas.getDatas().getItems(),
+                            ResultAddressGetSystemPortList.class));
+                    // The tip is shown only after a port list has loaded.
+                    findViewById(R.id.txt_customs_tips).setVisibility(View.VISIBLE);
+                }
                 mAdapter.notifyDataSetChanged();
             }
 
