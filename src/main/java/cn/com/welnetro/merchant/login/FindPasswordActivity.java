@@ -75,7 +75,8 @@ public class FindPasswordActivity extends BaseChildActivity {
 				} else {
 					postRegistCheckMobile(mobile);
 					// The button is disabled before the response arrives, so repeated taps cannot
-					// start a second check. Only a failed mobile check turns it back on.
+					// start a second check. A failed mobile check, a missing response or a rejected
+					// send turns it back on.
 					timingbutton_getvercode.setClickable(false);
 				}
 			}
@@ -150,6 +151,7 @@ public class FindPasswordActivity extends BaseChildActivity {
 
 			@Override
 			public void noResponse() {
+				timingbutton_getvercode.setClickable(true);
 			}
 
 			@Override
@@ -187,6 +189,7 @@ public class FindPasswordActivity extends BaseChildActivity {
 
 			@Override
 			public void noResponse() {
+				timingbutton_getvercode.setClickable(true);
 			}
 
 			@Override
@@ -201,7 +204,7 @@ public class FindPasswordActivity extends BaseChildActivity {
 				switch (resultBase.getResult()) {
 				case 0:
 					// The countdown starts only after the server accepts the send. A failed send
-					// just shows the description.
+					// shows the description and re-enables the button.
 					timingbutton_getvercode.startTimeCount();
 					MethodUtil.showToast(FindPasswordActivity.this,
 							"短信验证码已发送到您手机,请注意查收");
@@ -210,6 +213,7 @@ public class FindPasswordActivity extends BaseChildActivity {
 				default:
 					MethodUtil.showToast(FindPasswordActivity.this,
 							resultBase.getDescription());
+					timingbutton_getvercode.setClickable(true);
 					break;
 				}
 			}
@@ -271,5 +275,12 @@ public class FindPasswordActivity extends BaseChildActivity {
 		super.onPause();
 		// 注销内容观察者
 		getContentResolver().unregisterContentObserver(mObserver);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		getContentResolver().unregisterContentObserver(mObserver);
+		getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, mObserver);
 	}
 }
