@@ -312,6 +312,8 @@ public class LoginActivity extends BaseChildActivity {
 					close();
 					break;
 				default:
+					MethodUtil.showToast(LoginActivity.this,
+							result.getDescription());
 					break;
 				}
 
