@@ -68,8 +68,6 @@ public class RegisterActivity extends BaseChildActivity {
 		findViewById();
 		
 		mObserver = new SmsObserver(this, mHandler);
-		Uri uri = Uri.parse("content://sms");
-		getContentResolver().registerContentObserver(uri, true, mObserver);
 		
 		mTogBtn.setOnClickListener(new View.OnClickListener() {
 			
@@ -399,6 +397,13 @@ public class RegisterActivity extends BaseChildActivity {
 		finish();
 	}
 	
+	@Override
+    protected void onResume() {
+        super.onResume();
+        Uri uri = Uri.parse("content://sms");
+        getContentResolver().registerContentObserver(uri, true, mObserver);
+    }
+
 	@Override
     protected void onPause() {
         super.onPause();
