@@ -170,6 +170,7 @@ public class LayoutAdvertisement extends RelativeLayout {
 								break;
 
 							case MotionEvent.ACTION_UP:
+							case MotionEvent.ACTION_CANCEL:
 
 								mIsUserTouched = false;
 
