@@ -616,7 +616,7 @@ public class MainActivity extends BaseChildActivity implements View.OnClickListe
 				case 0:
 					adList = (List<CommonGetAdFigure>) JSONUtil.listToList(resultDatas.getDatas().getItems(), CommonGetAdFigure.class);
 					List<String> titleList = new ArrayList<String>();
-					if (result == null || adList.isEmpty()) {
+					if (adList.isEmpty()) {
 						scrollText.setShowTexts(new String[] { "暂无资讯信息" });
 						scrollText.pauseScroll();
 						return;
@@ -694,7 +694,7 @@ public class MainActivity extends BaseChildActivity implements View.OnClickListe
 		return;
 	}
 	private void postAnthenticationFileFile( String file) {
-		final String objectKey = AliyuncsUtil.FILE_APP_PATH + "merchant/" + file;
+		final String objectKey = AliyuncsUtil.FILE_APP_PATH + "merchant/" + new File(file).getName();
 		PutObjectRequest put = new PutObjectRequest(AliyuncsUtil.BUCKET_NAME, objectKey, file);
 		// 异步上传时可以设置进度回调
 		put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
@@ -888,6 +888,9 @@ public class MainActivity extends BaseChildActivity implements View.OnClickListe
 	protected void onDestroy(){
 		super.onDestroy();
 		pauseScrollText();
+		if (mLocationClient != null) {
+			mLocationClient.onDestroy();
+		}
 		
 	}
 	@Override
