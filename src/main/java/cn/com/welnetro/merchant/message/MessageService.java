@@ -75,14 +75,16 @@ public class MessageService extends Service implements IServicePush, IServicePin
     private NotificationManager mNotificationManager;
     private Map<String, Integer> mMapNotification = new HashMap<String, Integer>();
     
-    private boolean isPingFlag = false;
-    private boolean isChatFlag = false;
-    private boolean isPushFlag = false;
+    private volatile boolean isPingFlag = false;
+    private volatile boolean isChatFlag = false;
+    private volatile boolean isPushFlag = false;
+    private volatile boolean isDestroyed = false;
 
     private JSONObject mPingJSON;
-    private Socket mChatSocket;
-    private Socket mPushSocket;
-    private Socket mPingSocket;
+    private volatile Socket mChatSocket;
+    private volatile Socket mPushSocket;
+    private volatile Socket mPingSocket;
+    private volatile BufferedReader mPingReader;
     private SharedPreferencesUtil mSharedPreferencesUtil;
     private UserInfo mCurrentLoginUserInfo;
 
@@ -258,7 +260,7 @@ public class MessageService extends Service implements IServicePush, IServicePin
     	//允许后台资源正常运行
         startForeground(
         		//这个id不要和NotificationManager发送的id相同即可.
-                0,
+                2,
                 //必须有通知否则service将被置于"后台"状态
                 //同时系统会弹出通知栏提醒
                 new NotificationCompat.Builder(this)
@@ -297,6 +299,7 @@ public class MessageService extends Service implements IServicePush, IServicePin
 	@Override
 	public void onDestroy() {
 		LogMgr.showLog(this, MessageService.class.getSimpleName() + " destroy.");
+		isDestroyed = true;
 		unregisterReceiver(mLogoutBroadcastReceiver);
         isPushFlag = false;
         isPingFlag = false;
@@ -341,6 +344,9 @@ public class MessageService extends Service implements IServicePush, IServicePin
                 pushListen();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (isPushFlag) {
+                    againPushConnect();
+                }
             }
         } else {
             LogMgr.showLog(this, "PushService --> push---用户已注销，push服务注册不能进行", 112);
@@ -481,6 +487,9 @@ public class MessageService extends Service implements IServicePush, IServicePin
         } catch (Exception e1) {
             e1.printStackTrace();
         }
+        if (isDestroyed) {
+            return;
+        }
         isPushFlag = true;
         pushConnect();
     }
@@ -560,9 +569,10 @@ public class MessageService extends Service implements IServicePush, IServicePin
                 }
 
             } else {
-                ConversationEntity conversationEntity = pushModifyConversation(pushEntity);
-                pushBroadcast(conversationEntity);
+                ConversationEntity conversationEntity;
                 if (pushEntity.getInterface_name().equalsIgnoreCase("service_notice")) {
+                    conversationEntity = pushModifyConversation(pushEntity);
+                    pushBroadcast(conversationEntity);
                     if (pushEntity.getNotice_code() == 2) {
                         Intent intent = new Intent();
                         intent.setAction(LoginUtil.ACTION);
@@ -622,7 +632,8 @@ public class MessageService extends Service implements IServicePush, IServicePin
 			int code = (new Random()).nextInt(99);
 			Intent intent = new Intent(this, MsgManageActivity.class);
 
-			PendingIntent contentIntent = PendingIntent.getActivity(this, code, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			PendingIntent contentIntent = PendingIntent.getActivity(this, code, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			Notification mNotification = new Notification(R.drawable.ic_launcher, conversationEntity.getConversationName(), System.currentTimeMillis());
 
@@ -750,6 +761,7 @@ public class MessageService extends Service implements IServicePush, IServicePin
 							mPingSocket = new Socket(IP_PING, 6041);
 							mPingSocket.setKeepAlive(true);
                             mPingSocket.setTcpNoDelay(true);
+                            mPingReader = new BufferedReader(new InputStreamReader(mPingSocket.getInputStream()));
                             LogMgr.showLog(MessageService.this, "PingService --> 心跳连接成功", 112);
 							pingRegister();
 							if (mPingSocket != null && !mPingSocket.isClosed() && mPingSocket.isConnected()) {
@@ -808,10 +820,10 @@ public class MessageService extends Service implements IServicePush, IServicePin
 				public void run() {
 					BufferedReader in;
 					try {
-						in = new BufferedReader(new InputStreamReader(mPingSocket.getInputStream()));
+						in = mPingReader;
 						int i = 0;
 						while (i < 5) {
-							String content =in.readLine();
+							String content = in.ready() ? in.readLine() : null;
 							if (content != null && !TextUtils.isEmpty(content.trim())) {
 								JSONObject respJson = new JSONObject(content.trim());
 								String state_code = respJson.optString("state_code");

@@ -111,14 +111,15 @@ public class MessageServiceTest extends AppTestSupport {
 		launch(MainActivity.class, loggedIn());
 		String id = StandIns.message(SHIPPER, "2", "运输", "司机已出发", 2, "O77");
 		assertEquals("司机已出发", kept(id).getContent().getContent());
-		DaoTableConversationInfo conversations = new DaoTableConversationInfo(app(), userId());
-		ConversationEntity conversation = (ConversationEntity) conversations.cursor2Entity(conversations.queryConversationEntityByConversationId("P2"));
-		assertEquals(id, conversation.getLatestMessageItemId());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return SpeechSynthesizer.getSpokenTexts().contains("司机已出发");
 			}
 		});
+		DaoTableConversationInfo conversations = new DaoTableConversationInfo(app(), userId());
+		ConversationEntity conversation = (ConversationEntity) conversations.cursor2Entity(conversations.queryConversationEntityByConversationId("P2"));
+		assertEquals(id, conversation.getLatestMessageItemId());
+		assertEquals(1, conversation.getUnreadNum());
 		Notification n = notice();
 		assertEquals("运输", n.tickerText);
 		assertTrue((n.defaults & Notification.DEFAULT_SOUND) != 0);
