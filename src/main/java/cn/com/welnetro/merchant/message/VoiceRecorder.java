@@ -116,6 +116,7 @@ public class VoiceRecorder {
                 mRecorder.release();
             }catch (Exception e){
                 e.printStackTrace();
+                mRecorder.release();
             }
             
             mRecorder = null;
