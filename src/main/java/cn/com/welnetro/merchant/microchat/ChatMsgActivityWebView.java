@@ -3,6 +3,7 @@ package cn.com.welnetro.merchant.microchat;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -59,7 +60,7 @@ public class ChatMsgActivityWebView extends BaseChildActivity {
 			mWebView.loadUrl(mUrl);
 		} else if (!TextUtils.isEmpty(mHtml)) {
 			mWebView.getSettings().setDefaultTextEncodingName(mEncode);
-			mWebView.loadData(mHtml, "text/html; charset=" + mEncode, null);
+			mWebView.loadDataWithBaseURL(null, mHtml, "text/html", mEncode, null);
 		}
 	}
 
@@ -84,8 +85,14 @@ public class ChatMsgActivityWebView extends BaseChildActivity {
 			mWebView.loadUrl(mUrl);
 		} else if (!TextUtils.isEmpty(mHtml)) {
 			mWebView.getSettings().setDefaultTextEncodingName(mEncode);
-			mWebView.loadData(mHtml, "text/html; charset=" + mEncode, null);
+			mWebView.loadDataWithBaseURL(null, mHtml, "text/html", mEncode, null);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mPlayer.release();
+		super.onDestroy();
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -116,7 +123,16 @@ public class ChatMsgActivityWebView extends BaseChildActivity {
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				String host = Uri.parse(url).getHost();
+				if (!TextUtils.isEmpty(mUrl) && host != null && host.equalsIgnoreCase(Uri.parse(mUrl).getHost())) {
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 				return true;
 			}
 		});
