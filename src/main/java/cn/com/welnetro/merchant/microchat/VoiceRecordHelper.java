@@ -264,6 +264,11 @@ public abstract class VoiceRecordHelper implements VoiceRecordHelperInterface {
 	}
 
 	public void release() {
+		mRecording = false;
+		if (mTimerRunnable != null) {
+			mHandler.removeCallbacks(mTimerRunnable);
+			mTimerRunnable = null;
+		}
 		if (mVibrator != null) {
 			mVibrator.cancel();
 		}
