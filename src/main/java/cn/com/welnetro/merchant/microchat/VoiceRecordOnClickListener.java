@@ -26,7 +26,8 @@ import java.io.IOException;
 
 /**
  * Press-to-talk recording driver. Each call to record() toggles between starting and stopping,
- * keyed on mRecording. Subclasses supply the hint view and decide what to do with a finished file
+ * keyed on mRecording; the call after a 60 second timeout only ends that press. Subclasses supply
+ * the hint view and decide what to do with a finished file
  * in finishRecording.
  */
 public abstract class VoiceRecordOnClickListener
@@ -184,6 +185,12 @@ public abstract class VoiceRecordOnClickListener
         if (mRecorder == null)
         {
             mRecorder = new VoiceRecorder(mContext);
+        }
+        
+        if (!mRecording && STATE_TIMEOUT == mCurrentState)
+        {
+            mCurrentState = STATE_NORMAL;
+            return;
         }
         
         if (!mRecording)
