@@ -19,6 +19,15 @@ public class MapView extends View {
 	public void onCreate(Bundle savedInstanceState) {
 	}
 
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+
+	public void onDestroy() {
+	}
+
 	public AMap getMap() {
 		return mMap;
 	}

@@ -70,6 +70,24 @@ public class AddressLocationActivity extends BaseChildActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMapView.onDestroy();
+	}
+
+	@Override
 	protected String getActivityName() {
 		return AddressLocationActivity.class.getName();
 	}
