@@ -84,11 +84,12 @@ public class ExecutionProgressAdapter extends BaseAdapter {
 
 		// 设置顶部的线和底部的线
 		int temp = mList.size();
-		// The first row hides only its left line and the last row only its right one.
+		// The first row hides its left line and the last row its right one; a lone row hides both.
 		if (position == 0) {
 			// 第一个需要左边线透明
-			if (temp == 0) {
+			if (temp == 1) {
 				holder.left_line.setVisibility(View.INVISIBLE);
+				holder.right_line.setVisibility(View.INVISIBLE);
 			} else {
 				holder.left_line.setVisibility(View.INVISIBLE);
 			}
