@@ -98,13 +98,14 @@ public class OrderDetailActivity extends BaseChildActivity {
     }
 
     /**
-     * The dialog shown here is not hidden by this request's finish. Only the exception pay
-     * request's finish hides it.
+     * The dialog shown here is not hidden by this request's finish. On success only the exception
+     * pay request's finish hides it.
      */
     private void postOrderGetOrderDetail(String orderId) {
         RequestDao dao = new RequestDao(new RequestCallbackDao() {
             @Override
             public void noResponse() {
+                hideLoadingDialog();
             }
 
             @Override
@@ -122,6 +123,7 @@ public class OrderDetailActivity extends BaseChildActivity {
                         postOrderGetExceptionPayList(orderId);
                         break;
                     default:// 调取失败
+                        hideLoadingDialog();
                         break;
                 }
             }
