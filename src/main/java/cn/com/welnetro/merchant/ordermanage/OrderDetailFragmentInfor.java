@@ -165,10 +165,10 @@ public class OrderDetailFragmentInfor extends Fragment {
 				Intent advertiseIntent = new Intent(getActivity(), ChatActivityWebView.class);
 				StringBuffer url = new StringBuffer();
 				// Each "+ \"\"" turns a null field into the text "null" in the query.
-				url.append(UrlConstants.get_Server_Chat() + ":6003/Im-Server/v1.0/app/plugin/simpleImChatWindow").append("?send_user_id=").append(result.getUserId() + "")
-						.append("&send_user_name=").append(result.getRealName() + "").append("&send_user_ico=").append(result.getPicture() + "").append("&receive_user_id=")
-						.append(result.getDriverUserId() + "").append("&receive_user_name=").append(result.getDriverName() + "").append("&receive_user_ico=")
-						.append(result.getDriverPicture() + "").append("&id=").append(result.getOrderId()).append("&param=1");
+				url.append(UrlConstants.get_Server_Chat() + ":6003/Im-Server/v1.0/app/plugin/simpleImChatWindow").append("?send_user_id=").append(Uri.encode(result.getUserId() + ""))
+						.append("&send_user_name=").append(Uri.encode(result.getRealName() + "")).append("&send_user_ico=").append(Uri.encode(result.getPicture() + "")).append("&receive_user_id=")
+						.append(Uri.encode(result.getDriverUserId() + "")).append("&receive_user_name=").append(Uri.encode(result.getDriverName() + "")).append("&receive_user_ico=")
+						.append(Uri.encode(result.getDriverPicture() + "")).append("&id=").append(result.getOrderId()).append("&param=1");
 				String webviewURL = "";
 				try {
 					webviewURL = new String(url.toString().getBytes(), "UTF-8");
@@ -263,10 +263,11 @@ public class OrderDetailFragmentInfor extends Fragment {
 
 			@Override
 			public void callback(Object responseJson) {
-				result = JSONUtil.parseToJavaBean(responseJson, ResultOrderGetOrderList.class);
+				ResultOrderGetOrderList orderDetail = JSONUtil.parseToJavaBean(responseJson, ResultOrderGetOrderList.class);
 				// Only result code 0 redraws the screen; other codes leave the previous content.
-				switch (result.getResult()) {
+				switch (orderDetail.getResult()) {
 				case 0:
+					result = orderDetail;
 					initData(result);
 					break;
 				default:
@@ -513,15 +514,20 @@ public class OrderDetailFragmentInfor extends Fragment {
 	}
 
 	/**
-	 * Expects at least three "&&&"-separated parts; fewer throws ArrayIndexOutOfBoundsException,
-	 * and parts after the third are dropped. For example, "A&&&B&&&C&&&D" shows "A,B,C", parsed as
+	 * Shows three "&&&"-separated parts; missing parts are left empty, and parts after the third
+	 * are dropped. For example, "A&&&B&&&C&&&D" shows "A,B,C", parsed as
 	 * HTML.
 	 */
 	private void setAddressData(String[] tempAddress, TextView textView) {
 		StringBuilder sb = new StringBuilder();
-		sb.append(tempAddress[0]).append(",");
-		sb.append(tempAddress[1]).append(",");
-		sb.append(tempAddress[2]);
+		for (int i = 0; i < 3; i++) {
+			if (i > 0) {
+				sb.append(",");
+			}
+			if (i < tempAddress.length) {
+				sb.append(tempAddress[i]);
+			}
+		}
 		textView.setText(Html.fromHtml(sb.toString()));
 	}
 

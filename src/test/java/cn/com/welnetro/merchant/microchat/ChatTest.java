@@ -104,7 +104,7 @@ public class ChatTest extends AppTestSupport {
 		assertEquals("与张建国聊天中", text(chat, R.id.LayoutCommonHeaderForChildActivity$txt_title));
 		String url = loaded(chat);
 		assertTrue(url, url.startsWith(UrlConstants.get_Server_Chat() + ":6003/Im-Server/v1.0/app/plugin/simpleImChatWindow?send_user_id="));
-		assertTrue(url, url.contains("&send_user_name=&send_user_ico=http://h/me.png&receive_user_id=D1001&receive_user_name=张建国&")
+		assertTrue(url, url.contains("&send_user_name=&send_user_ico=http%3A%2F%2Fh%2Fme.png&receive_user_id=D1001&receive_user_name=%E5%BC%A0%E5%BB%BA%E5%9B%BD&")
 				&& url.endsWith("&id=" + order + "&param=1"));
 	}
 
