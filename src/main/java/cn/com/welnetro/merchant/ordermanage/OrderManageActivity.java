@@ -160,7 +160,7 @@ public class OrderManageActivity extends BaseChildActivity implements BaseListFr
         super.onResume();
         // The first resume is skipped, so the not-started tab reloads only when returning to this
         // screen.
-        if(!isFirstTime) {
+        if(!isFirstTime && mCommonPageAdapter.getCachedFragment(0) != null) {
             showLoadingDialog(true);
             ((OrderManageFragmentNotStarted) mCommonPageAdapter.getCachedFragment(0)).refreshData();
         }
