@@ -243,6 +243,7 @@ public class OrderManageAdapter extends BaseListAdapter {
 					result = sb.toString();
 					holder.tv_driver_number.setText(Html.fromHtml(result));
 					holder.tv_min_price.setText("￥ " + resultOrderGetOrderList.getMinPrice());
+					holder.txt_min_price.setText("最低报价");
 					holder.tv_driver_number.setVisibility(View.VISIBLE);
 					holder.txt_min_price.setVisibility(View.VISIBLE);
 					holder.tv_min_price.setVisibility(View.VISIBLE);
@@ -710,7 +711,9 @@ public class OrderManageAdapter extends BaseListAdapter {
 				switch (result.getResult()) {
 
 				case 0:
-					mDialogWidget.dismiss();
+					if (mDialogWidget != null) {
+						mDialogWidget.dismiss();
+					}
 					mDialogWidget = null;
 					Intent intent = new Intent(mContext, OrderSucceedActivity.class);
 					intent.putExtra(OrderSucceedActivity.class.getName(), resultOrderGetOrderList);
@@ -723,7 +726,9 @@ public class OrderManageAdapter extends BaseListAdapter {
 				default:
 					// Close the current pay dialog first; the failure dialog then offers a fresh
 					// one.
-					mDialogWidget.dismiss();
+					if (mDialogWidget != null) {
+						mDialogWidget.dismiss();
+					}
 					mDialogWidget = null;
 					showPasswordFailTipsDialog(result.getDescription(), resultOrderGetOrderList);
 					break;
