@@ -113,6 +113,8 @@ public class QuotationDetailActivity extends BaseChildActivity
 
     private QuotationDetailAdapter quotationDetailAdapter;
 
+    private MakePhoneCallCountDown countDown;
+
     @Override
     protected void doSetContentView() {
         setContentView(R.layout.activity_quotation_detail);
@@ -235,7 +237,7 @@ public class QuotationDetailActivity extends BaseChildActivity
                                 System.currentTimeMillis());
                         // The deadline is used directly as the milliseconds left to count down,
                         // with one tick per second.
-                        MakePhoneCallCountDown countDown = new MakePhoneCallCountDown(results.getDeadline(), 1*1000);
+                        countDown = new MakePhoneCallCountDown(results.getDeadline(), 1*1000);
                         countDown.start();
 
                         tv_order_no.setText(results.getOrderId());
@@ -323,6 +325,14 @@ public class QuotationDetailActivity extends BaseChildActivity
 
     public void close() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDown != null) {
+            countDown.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
