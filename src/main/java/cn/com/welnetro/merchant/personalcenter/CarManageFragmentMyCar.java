@@ -130,9 +130,11 @@ public class CarManageFragmentMyCar extends Fragment {
 			public void callback(Object responseJson) {
 				// result is kept as a field because the click and long-click handlers read fleets
 				// and drivers from it.
-				result = JSONUtil.parseToJavaBean(responseJson, ResultFleetGetFleetWithDriverList.class);
-				switch (result.getResult()) {
+				ResultFleetGetFleetWithDriverList parsed = JSONUtil.parseToJavaBean(responseJson,
+						ResultFleetGetFleetWithDriverList.class);
+				switch (parsed.getResult()) {
 				case 0:
+					result = parsed;
 					// Only result code 0 touches the list. Other codes leave the current rows and
 					// visibility as they were.
 					mList.clear();
