@@ -503,6 +503,10 @@ public class DataAuthenticationCompanyActivity extends
 					final String objectKey = AliyuncsUtil.FILE_APP_PATH
 							+ "merchant/" + photoEntityUp.getContentId()
 							+ System.currentTimeMillis();
+					if (path == null) {
+						hideLoadingDialog();
+						return;
+					}
 					PutObjectRequest put = new PutObjectRequest(
 							AliyuncsUtil.BUCKET_NAME, objectKey, path);
 
@@ -597,6 +601,10 @@ public class DataAuthenticationCompanyActivity extends
 			final String objectKey = AliyuncsUtil.FILE_APP_PATH
 					+ "merchant/" + photoEntityCode.getContentId()
 					+ System.currentTimeMillis();
+			if (path == null) {
+				hideLoadingDialog();
+				return;
+			}
 			PutObjectRequest put = new PutObjectRequest(
 					AliyuncsUtil.BUCKET_NAME, objectKey, path);
 
@@ -753,10 +761,15 @@ public class DataAuthenticationCompanyActivity extends
 				// 写入磁盘
 				file = new File(path);
 				FileOutputStream fileOutputStream = new FileOutputStream(file);
-				fileOutputStream.write(buffer);
+				try {
+					fileOutputStream.write(buffer);
+				} finally {
+					fileOutputStream.close();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			path = null;
 		} finally {
 			if (byteStream != null) {
 				try {
