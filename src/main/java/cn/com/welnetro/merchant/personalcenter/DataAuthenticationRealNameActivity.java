@@ -468,16 +468,20 @@ public class DataAuthenticationRealNameActivity extends BaseChildActivity {
 					
 					MethodUtil.showToast(DataAuthenticationRealNameActivity.this, "\u8bf7\u6dfb\u52a0\u672c\u4eba\u624b\u6301\u8eab\u4efd\u8bc1");
 				}else{
-					// The loading dialog is shown only when the front photo is uploaded. Every
+					// The loading dialog is shown before the first step. Every
 					// onFailure hides it.
+					showLoadingDialog(false);
 					if(postFileImageUpFlag){
 						
-						showLoadingDialog(false);
 						String pathUp = AlbumUtil.uriId2Path(this, photoEntityUp.getContentId());
 						// The photo is decoded, then written again as a JPEG in the cache
 						// directory by createFile before it is uploaded.
 						Bitmap bitmap = BitmapTools.getimage(pathUp);
 						String path = createFile(bitmap);
+						if(path == null){
+							hideLoadingDialog();
+							return;
+						}
 
 						// The key is FILE_APP_PATH + "merchant/" + content id + current millis,
 						// with no separator. For example, id 123 at 1500000000000 gives
@@ -543,6 +547,10 @@ public class DataAuthenticationRealNameActivity extends BaseChildActivity {
 			String pathUp = AlbumUtil.uriId2Path(this, photoEntityBack.getContentId());
 			Bitmap bitmap = BitmapTools.getimage(pathUp);
 			String path = createFile(bitmap);
+			if(path == null){
+				hideLoadingDialog();
+				return;
+			}
 
 			final String objectKey = AliyuncsUtil.FILE_APP_PATH +"merchant/"+ photoEntityBack.getContentId() + System.currentTimeMillis();
 
@@ -600,6 +608,10 @@ public class DataAuthenticationRealNameActivity extends BaseChildActivity {
 			String pathUp = AlbumUtil.uriId2Path(this, photoEntityHold.getContentId());
 			Bitmap bitmap = BitmapTools.getimage(pathUp);
 			String path = createFile(bitmap);
+			if(path == null){
+				hideLoadingDialog();
+				return;
+			}
 
 			final String objectKey = AliyuncsUtil.FILE_APP_PATH +"merchant/"+ photoEntityHold.getContentId() + System.currentTimeMillis();
 
@@ -647,6 +659,7 @@ public class DataAuthenticationRealNameActivity extends BaseChildActivity {
 			});
 			
 		}else {
+			hideLoadingDialog();
 			UserInfo userInfo = LoginUtil.getLoginUserInfo(DataAuthenticationRealNameActivity.this);
 			final String userId = userInfo.getUserId();
 			final String account = userInfo.getAccount();
@@ -676,6 +689,8 @@ public class DataAuthenticationRealNameActivity extends BaseChildActivity {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(fileName).delete();
+			return null;
 		} finally {
 			try {
 				if (baos != null) {
