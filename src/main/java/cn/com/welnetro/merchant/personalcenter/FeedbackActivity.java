@@ -96,23 +96,27 @@ public class FeedbackActivity extends BaseChildActivity {
 		tv_confirm = (TextView) findViewById(R.id.tv_confirm);
 
 		et_suggestion.addTextChangedListener(new TextWatcher() {
+			private boolean reverting;
+
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Only insertions of three or more characters at once are checked, such as a paste
 				// or an input-method commit; single keystrokes pass unchecked.
-				if (count >= 3) {
+				if (count >= 3 && !reverting) {
 					CharSequence charSequence = s.subSequence(start, start + count);
 					Matcher matcher = pattern.matcher(charSequence.toString());
 					// 新输入的内容不符合规则时，撤销本次输入
 					if (!matcher.matches()) {
 						// The inserted run is rolled back by replacing the field with the text
-						// that came before the insertion point.
+						// that came before and after the insertion.
 						charSequence = s.subSequence(0, start);
-						// setText calls this watcher again, with the kept text as the new
-						// insertion starting at 0.
-						et_suggestion.setText(charSequence.toString());
-						// setText puts the cursor at 0, so it is moved back to the end of the kept
-						// text.
+						String after = s.subSequence(start + count, s.length()).toString();
+						// setText calls this watcher again; the kept text is not checked then.
+						reverting = true;
+						et_suggestion.setText(charSequence.toString() + after);
+						reverting = false;
+						// setText puts the cursor at 0, so it is moved back to the insertion
+						// point.
 						et_suggestion.setSelection(charSequence.toString().length());
 					}
 				}
