@@ -51,7 +51,7 @@ public class MyWalletActivity extends BaseChildActivityWithoutTitleBar {
 	private List<String> lineLabels = new ArrayList<String>();
 	private List<Float> lineValues = new ArrayList<Float>();
 	private List<Float> lineValues2 = new ArrayList<Float>();
-	private static LineChartView mLineChart;
+	private LineChartView mLineChart;
 	private static final int LINE_MIN = 0;
 	private static int mOldAlpha;
 	private static float mCurrOverlapFactor;
@@ -188,7 +188,7 @@ public class MyWalletActivity extends BaseChildActivityWithoutTitleBar {
 		mLineChart.addData(dataset);
 
 		// Y轴上限取最大值的1.1倍并按5取整
-		int i = (int) (LINE_MAX / 5 * 1.1) * 5;
+		int i = (int) ((LINE_MAX * 11L + 49) / 50) * 5;
 
 		mLineChart.setBorderSpacing(Tools.fromDpToPx(4)).setGrid(ChartView.GridType.HORIZONTAL, mLineGridPaint).setXAxis(false)
 				.setXLabels((AxisController.LabelPosition.OUTSIDE))
