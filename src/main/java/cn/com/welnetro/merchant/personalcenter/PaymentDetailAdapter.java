@@ -76,6 +76,8 @@ public class PaymentDetailAdapter extends BaseListAdapter {
 			viewHolder.tv_money.setText("+ " + money);
 		} else if (TextUtils.equals("3", payType)) {
 			viewHolder.tv_money.setText("- " + money);
+		} else {
+			viewHolder.tv_money.setText(money);
 		}
 
 		viewHolder.tv_pay_type.setText(result.getTitle());
