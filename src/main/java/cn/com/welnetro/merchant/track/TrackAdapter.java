@@ -155,12 +155,14 @@ public class TrackAdapter extends BaseListAdapter {
 		holder.tv_date.setText(TimeUtil.getFormatDate("yyyy-MM-dd HH:mm",
 				order.getCreateTime()));// 转换时间格式
 
-		// Only "0" and "1" set this label; any other type leaves the text the row already had.
+		// Only "0" and "1" set this label; any other type gets the layout's "订单号:" back.
 		String orderType = order.getOrderType();
 		if (TextUtils.equals("0", orderType)) {
 			holder.txt_order.setText("集运订单:");
 		} else if (TextUtils.equals("1", orderType)) {
 			holder.txt_order.setText("普货订单:");
+		} else {
+			holder.txt_order.setText("订单号:");
 		}
 
 		// Any type other than "0" takes the general-goods layout below, including null or unknown
@@ -169,12 +171,14 @@ public class TrackAdapter extends BaseListAdapter {
 			holder.linear_cabinet.setVisibility(View.VISIBLE);
 			holder.linear_ordinary.setVisibility(View.GONE);
 
-			// Only import/export values "0" and "1" set this caption; other values keep the
+			// Only import/export values "0" and "1" set this caption; other values clear the
 			// current text.
 			if (TextUtils.equals("0", order.getImportExport())) {
 				holder.tv_loading_address_txt.setText("卸货");
 			} else if (TextUtils.equals("1", order.getImportExport())) {
 				holder.tv_loading_address_txt.setText("装货");
+			} else {
+				holder.tv_loading_address_txt.setText("");
 			}
 
 			String[] GoodsAddress = order.getGoodsAddress();
