@@ -410,6 +410,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseActiv
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		AppManager.getAppManager().removeActivity(this);
 		updateAll();
 	}
 

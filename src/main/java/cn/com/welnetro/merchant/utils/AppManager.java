@@ -26,6 +26,11 @@ public class AppManager {
 		}
 	}
 
+	/** 界面销毁时移除登记 */
+	public synchronized void removeActivity(Activity activity) {
+		mActivities.remove(activity);
+	}
+
 	/** 关闭并移除该类的所有界面 */
 	public synchronized void finishActivity(Class<?> cls) {
 		Iterator<Activity> it = mActivities.iterator();
