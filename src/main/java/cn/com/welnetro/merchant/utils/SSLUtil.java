@@ -13,12 +13,15 @@ import java.io.IOException;
 import java.net.Socket;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.MessageDigest;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.List;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
@@ -29,14 +32,14 @@ public class SSLUtil {
 	/** 与服务器约定的签名密钥 */
 	private static final String APP_KEY = "merchant-app-sign-key";
 
-	/** 信任所有证书的 HttpClient */
+	/** 按系统证书校验的 HttpClient */
 	public static DefaultHttpClient initSSLALL() {
 		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			trustStore.load(null, null);
 			SSLSocketFactory factory = new TrustAllSocketFactory(trustStore);
-			factory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+			factory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 			client.getConnectionManager().getSchemeRegistry().register(new Scheme("https", factory, 443));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -88,18 +91,32 @@ public class SSLUtil {
 
 		TrustAllSocketFactory(KeyStore trustStore) throws GeneralSecurityException {
 			super(trustStore);
+			final X509TrustManager defaultTm = defaultTrustManager();
 			TrustManager tm = new X509TrustManager() {
-				public void checkClientTrusted(X509Certificate[] chain, String authType) {
+				public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+					defaultTm.checkClientTrusted(chain, authType);
 				}
 
-				public void checkServerTrusted(X509Certificate[] chain, String authType) {
+				public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+					defaultTm.checkServerTrusted(chain, authType);
 				}
 
 				public X509Certificate[] getAcceptedIssuers() {
-					return new X509Certificate[0];
+					return defaultTm.getAcceptedIssuers();
 				}
 			};
 			mContext.init(null, new TrustManager[] { tm }, null);
+		}
+
+		private static X509TrustManager defaultTrustManager() throws GeneralSecurityException {
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init((KeyStore) null);
+			for (TrustManager m : tmf.getTrustManagers()) {
+				if (m instanceof X509TrustManager) {
+					return (X509TrustManager) m;
+				}
+			}
+			throw new KeyStoreException("No X509TrustManager available");
 		}
 
 		@Override
