@@ -22,8 +22,8 @@ import cn.com.welnetro.merchant.R;
 public class ScrollText extends LinearLayout {
 	
 	/**
-	 * Instance count fields below are per view, but _runFlag, _handler and threadNum are static
-	 * and so shared by every ScrollText.
+	 * The fields below, including _runFlag, _handler and threadNum, are per view and not shared
+	 * with other ScrollText instances.
 	 */
 	private Context _context;
 	/**索引*/
@@ -48,12 +48,12 @@ public class ScrollText extends LinearLayout {
 	private int _animType = 0;
 	
 	/**运行标识*/
-	private static volatile boolean _runFlag = true;
+	private volatile boolean _runFlag = true;
 	/**
-	 * Every prepare() replaces this shared handler, so the worker posts to the one built by the
+	 * Every prepare() replaces this handler, so the worker posts to the one built by the
 	 * latest setShowTexts call.
 	 */
-	private static Handler _handler;
+	private Handler _handler;
 	
 	private AnimationSet _animIn;
 	private AnimationSet _animOut;
@@ -62,7 +62,7 @@ public class ScrollText extends LinearLayout {
 	private String[] _showTexts;
 	
 	//启动线程数
-	private static volatile int threadNum = 0;
+	private volatile int threadNum = 0;
 
 	private OnAdapterClickListener mClickListener;
 
@@ -135,6 +135,7 @@ public class ScrollText extends LinearLayout {
 	private void prepare() {
 		//初始化撤销所有的View
 		clearAllViews();
+		index = 0;
 		
 		addTextViews(_showTexts);
 		//初始化加载过程的动画
@@ -414,7 +415,9 @@ public class ScrollText extends LinearLayout {
 								//父控件里面的当前TextView
 								TextView tvTemp = (TextView) ScrollText.this.getChildAt(index);
 								//开始移出动画
-								_handler.obtainMessage(_ANIM_OUT_FLAG,tvTemp).sendToTarget();
+								if (tvTemp != null) {
+									_handler.obtainMessage(_ANIM_OUT_FLAG,tvTemp).sendToTarget();
+								}
 								
 								//防止数组越界
 								if (index < ScrollText.this.getChildCount()) {
@@ -429,7 +432,9 @@ public class ScrollText extends LinearLayout {
 									// 获取下一TextView
 									TextView tvTemp1 = (TextView) getChildAt(index);
 									// 开始移入动画
-									_handler.obtainMessage(_ANIM_IN_FLAG,tvTemp1).sendToTarget();
+									if (tvTemp1 != null) {
+										_handler.obtainMessage(_ANIM_IN_FLAG,tvTemp1).sendToTarget();
+									}
 								}
 							}
 							
