@@ -44,6 +44,13 @@ public class TimingButton extends Button{
 		timeCount.start();
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		timeCount.cancel();
+		setClickable(true);
+		super.onDetachedFromWindow();
+	}
+
 	private class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);
