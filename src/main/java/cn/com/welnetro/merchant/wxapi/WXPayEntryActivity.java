@@ -150,6 +150,10 @@ public class WXPayEntryActivity extends BaseChildActivity implements IWXAPIEvent
                         }
                         closeActivity();
                         break;
+                    default:
+                        MethodUtil.showToast(WXPayEntryActivity.this, resultBase.getDescription());
+                        closeActivity();
+                        break;
                 }
             }
 
@@ -190,6 +194,10 @@ public class WXPayEntryActivity extends BaseChildActivity implements IWXAPIEvent
                             intent.putExtra("price", money);
                             startActivity(intent);
                         }
+                        closeActivity();
+                        break;
+                    default:
+                        MethodUtil.showToast(WXPayEntryActivity.this, resultBase.getDescription());
                         closeActivity();
                         break;
                 }
