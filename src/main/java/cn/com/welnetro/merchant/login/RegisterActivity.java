@@ -281,6 +281,7 @@ public class RegisterActivity extends BaseChildActivity {
 					
 					@Override
 					public void noResponse() {
+						timingbutton_getvercode.setClickable(true);
 					}
 					
 					@Override
@@ -304,6 +305,7 @@ public class RegisterActivity extends BaseChildActivity {
 							MethodUtil.showToast(
 									RegisterActivity.this,
 									resultBase.getDescription());
+							timingbutton_getvercode.setClickable(true);
 							break;
 						}
 					}
