@@ -46,6 +46,7 @@ public class ResultAuthenticationCompanyFragment extends Fragment {
 			@Override
 			public void onClick(View view) {
 				List<PhotoEntity> photoEntities = new ArrayList<PhotoEntity>();
+				if (customerIntoCustomerCenter == null) return;
 				// The license URL is converted to a list, and the viewer opens at index 0.
 				photoEntities.addAll(PhotoEntity.string2ServerPathByUrl(customerIntoCustomerCenter.getLicensePic()));
 
@@ -59,6 +60,7 @@ public class ResultAuthenticationCompanyFragment extends Fragment {
 			@Override
 			public void onClick(View view) {
 				List<PhotoEntity> photoEntities = new ArrayList<PhotoEntity>();
+				if (customerIntoCustomerCenter == null) return;
 				// getOrgCode is used as an image URL here, as it is in initData.
 				photoEntities.addAll(PhotoEntity.string2ServerPathByUrl(customerIntoCustomerCenter.getOrgCode()));
 
