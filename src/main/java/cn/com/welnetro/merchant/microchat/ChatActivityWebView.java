@@ -112,7 +112,7 @@ import java.math.BigDecimal;
 			mWebView.loadUrl(mUrl);
 		}else if (!TextUtils.isEmpty(mHtml)) {
 			mWebView.getSettings().setDefaultTextEncodingName(mEncode);
-			mWebView.loadData(mHtml, "text/html; charset=" + mEncode, null);
+			mWebView.loadDataWithBaseURL(null, mHtml, "text/html", mEncode, null);
 		}
 	}
 
@@ -165,7 +165,16 @@ import java.math.BigDecimal;
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				String host = Uri.parse(url).getHost();
+				if (!TextUtils.isEmpty(mUrl) && host != null && host.equalsIgnoreCase(Uri.parse(mUrl).getHost())) {
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 
 				return true;
 			}
@@ -397,7 +406,7 @@ import java.math.BigDecimal;
 			mWebView.loadUrl(url);
 		}else if (!TextUtils.isEmpty(mHtml)) {
 			mWebView.getSettings().setDefaultTextEncodingName(mEncode);
-			mWebView.loadData(mHtml, "text/html; charset=" + mEncode, null);
+			mWebView.loadDataWithBaseURL(null, mHtml, "text/html", mEncode, null);
 		}
     }
     
