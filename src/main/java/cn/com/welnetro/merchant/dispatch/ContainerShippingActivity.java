@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -512,7 +513,11 @@ public class ContainerShippingActivity extends BaseChildActivity implements OnCl
 		mAddressBroadcastReceiver = new AddressBroadcastReceiver();
 		IntentFilter mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction("cn.com.welnetro.merchant.address.AddressManageActivity");
-		registerReceiver(mAddressBroadcastReceiver, mIntentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mAddressBroadcastReceiver, mIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mAddressBroadcastReceiver, mIntentFilter);
+		}
 	}
 
 	@Override
