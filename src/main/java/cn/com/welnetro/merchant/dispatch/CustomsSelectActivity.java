@@ -100,11 +100,13 @@ public class CustomsSelectActivity extends BaseChildActivity {
 
                 ResultDatas resultDatas = JSONUtil.parseToJavaBean(responseJson, ResultDatas.class);
                 mList.clear();
-                mList.addAll(JSONUtil.listToList(resultDatas.getDatas().getItems(),
-                        ResultAddressGetSystemPortList.class));
-                // The tips line appears once the first port list arrives and nothing here hides it
-                // again.
-                findViewById(R.id.txt_customs_tips).setVisibility(View.VISIBLE);
+                if (resultDatas.getDatas() != null) {
+                    mList.addAll(JSONUtil.listToList(resultDatas.getDatas().getItems(),
+                            ResultAddressGetSystemPortList.class));
+                    // The tips line appears once the first port list arrives and nothing here hides
+                    // it again.
+                    findViewById(R.id.txt_customs_tips).setVisibility(View.VISIBLE);
+                }
                 mAdapter.notifyDataSetChanged();
             }
         };
