@@ -76,7 +76,7 @@ public class InvoiceActivity extends BaseChildActivity {
 	
 	@Override
 	protected String getActivityName() {
-		return GroupManageActivity.class.getName();
+		return InvoiceActivity.class.getName();
 	}
 	
 	private List<ResultInovice> getData() {
