@@ -280,7 +280,9 @@ public class NewProgressInforFragment extends Fragment implements
 				ResultBase mResultBase = JSONUtil.parseToJavaBean(response, ResultBase.class);
 				switch (mResultBase.getResult()) {
 					case 0:
-						mDialogWidget.dismiss();
+						if (mDialogWidget != null) {
+							mDialogWidget.dismiss();
+						}
 						mDialogWidget = null;
 						Intent intent = new Intent(getActivity(), OrderSucceedActivity.class);
 						intent.putExtra(OrderSucceedActivity.class.getName(), resultOrderGetOrderList);
@@ -288,7 +290,9 @@ public class NewProgressInforFragment extends Fragment implements
 						close();
 						break;
 					default:
-						mDialogWidget.dismiss();
+						if (mDialogWidget != null) {
+							mDialogWidget.dismiss();
+						}
 						mDialogWidget = null;
 						showTipsDialog(mResultBase.getDescription());
 						break;

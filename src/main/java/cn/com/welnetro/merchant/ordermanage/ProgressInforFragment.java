@@ -345,7 +345,9 @@ public class ProgressInforFragment extends Fragment implements OnClickListener{
 				ResultBase resultBase = (ResultBase) JSONUtil.parseToJavaBean(obj, ResultBase.class);
 				switch (resultBase.getResult()) {
 					case 0:
-						mDialogWidget.dismiss();
+						if (mDialogWidget != null) {
+							mDialogWidget.dismiss();
+						}
 						mDialogWidget = null;
 						Intent intent = new Intent(getActivity(), OrderSucceedActivity.class);
 						intent.putExtra(OrderSucceedActivity.class.getName(), resultOrderGetOrderList);
@@ -353,7 +355,9 @@ public class ProgressInforFragment extends Fragment implements OnClickListener{
 						close();
 						break;
 					default:
-						mDialogWidget.dismiss();
+						if (mDialogWidget != null) {
+							mDialogWidget.dismiss();
+						}
 						mDialogWidget = null;
 						showTipsDialog(resultBase.getDescription());
 						break;
