@@ -312,6 +312,10 @@ public class CompanyAuthenActivity extends BaseChildActivity {
 
 				Bitmap bmp = BitmapTools.getimage(path);
 				String saveimgpath = createFile(bmp);
+				if (saveimgpath == null) {
+					hideLoadingDialog();
+					return;
+				}
 
 				// Content id and timestamp are joined with no separator: id 42 and time 1234 give
 				// "...merchant/421234". The timestamp keeps repeated uploads of the same picture
@@ -379,6 +383,10 @@ public class CompanyAuthenActivity extends BaseChildActivity {
 
 		Bitmap bmp = BitmapTools.getimage(path);
 		String saveimgpath = createFile(bmp);
+		if (saveimgpath == null) {
+			hideLoadingDialog();
+			return;
+		}
 
 		 final String objectKey = AliyuncsUtil.FILE_APP_PATH + "merchant/"
 				+ photoEntityCode.getContentId()
@@ -511,6 +519,7 @@ public class CompanyAuthenActivity extends BaseChildActivity {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			strPhotoPath = null;
 		} finally {
 			if (bos != null) {
 				try {
@@ -520,8 +529,6 @@ public class CompanyAuthenActivity extends BaseChildActivity {
 				}
 			}
 		}
-		// The path is returned even if writing threw an IOException, so callers may get a path to
-		// a file that does not exist.
 		return strPhotoPath;
 	}
 	

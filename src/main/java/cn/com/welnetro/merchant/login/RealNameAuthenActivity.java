@@ -326,6 +326,10 @@ public class RealNameAuthenActivity extends BaseChildActivity {
 		// Re-encodes the picture into a temporary JPEG in the cache directory; the file is deleted
 		// in both the success and the failure callback.
 		final String path = createFile(bitmap);
+		if (path == null) {
+			hideLoadingDialog();
+			return;
+		}
 		
 		// Example: content id 42 at time 1234 gives FILE_APP_PATH + "merchant/421234". The
 		// timestamp keeps repeated uploads of the same photo from sharing a key.
@@ -374,6 +378,10 @@ public class RealNameAuthenActivity extends BaseChildActivity {
 				photoEntityBack.getContentId());
 		Bitmap bitmap = BitmapTools.getimage(pathUp);
 		final String path = createFile(bitmap);
+		if (path == null) {
+			hideLoadingDialog();
+			return;
+		}
 		
 		final String objectKey = AliyuncsUtil.FILE_APP_PATH + "merchant/" + photoEntityBack.getContentId() + System.currentTimeMillis();
 		PutObjectRequest put = new PutObjectRequest(AliyuncsUtil.BUCKET_NAME, objectKey, path);
@@ -417,6 +425,10 @@ public class RealNameAuthenActivity extends BaseChildActivity {
 				photoEntityHold.getContentId());
 		Bitmap bitmap = BitmapTools.getimage(pathUp);
 		final String path = createFile(bitmap);
+		if (path == null) {
+			hideLoadingDialog();
+			return;
+		}
 		
 		final String objectKey = AliyuncsUtil.FILE_APP_PATH + "merchant/" + photoEntityHold.getContentId() + System.currentTimeMillis();
 		PutObjectRequest put = new PutObjectRequest(AliyuncsUtil.BUCKET_NAME, objectKey, path);
@@ -574,6 +586,8 @@ public class RealNameAuthenActivity extends BaseChildActivity {
 			}  
 		} catch (IOException e) {             
 			e.printStackTrace();  
+			new File(_path).delete();
+			return null;
 		} finally {     
 			if (baos != null) {   
 				try {   
