@@ -485,8 +485,8 @@ public class DataAuthenticationCompanyActivity extends
 				MethodUtil.showToast(DataAuthenticationCompanyActivity.this,
 						"请添加公司组织代码证");
 			} else {
+				this.showLoadingDialog(false);
 				if (postFileImageBusinessFlag) {
-					this.showLoadingDialog(false);
 					// The picked photo is decoded from its content id, written to a JPEG file, and
 					// that file is uploaded.
 					String pathUp = AlbumUtil.uriId2Path(this,
