@@ -70,8 +70,7 @@ public class PointsDetailAdapter extends BaseListAdapter {
         String payType = result.getIntegralType();
 
         // Types "0" and "2" show as a gain, while "1" and "3" show as a spend. Any other value,
-        // including null, leaves tv_money untouched, so a recycled row keeps the amount of the
-        // item it showed before.
+        // including null, shows the amount without a sign.
         if (TextUtils.equals("0", payType)) {
             holder.tv_money.setText("+ " + result.getIntegralNum());
         } else if (TextUtils.equals("1", payType)) {
@@ -80,6 +79,8 @@ public class PointsDetailAdapter extends BaseListAdapter {
             holder.tv_money.setText("+ " + result.getIntegralNum());
         } else if (TextUtils.equals("3", payType)) {
             holder.tv_money.setText("- " +result.getIntegralNum());
+        } else {
+            holder.tv_money.setText("" + result.getIntegralNum());
         }
 
         holder.tv_pay_type.setText(result.getTitle());
