@@ -164,6 +164,8 @@ public class OrderManageAdapter extends BaseListAdapter {
 				holder.txt_order.setText("集运订单:");
 			} else if (TextUtils.equals("1", orderType)) {
 				holder.txt_order.setText("普货订单:");
+			} else {
+				holder.txt_order.setText("");
 			}
 			if(TextUtils.equals("999", status)) { //已关闭调低不透明度
 				// setAlpha needs API 11, which is why the class carries TargetApi(11).
@@ -178,11 +180,13 @@ public class OrderManageAdapter extends BaseListAdapter {
 				holder.linear_cabinet.setVisibility(View.VISIBLE);
 				holder.linear_ordinary.setVisibility(View.GONE);
 				// Import/export "0" labels the address list as unloading and "1" as loading. Any
-				// other value keeps the text the row already had.
+				// other value clears the text the row already had.
 				if(TextUtils.equals("0", resultOrderGetOrderList.getImportExport())) {
 					holder.tv_loading_address_txt.setText("卸货");
 				} else if(TextUtils.equals("1", resultOrderGetOrderList.getImportExport())) {
 					holder.tv_loading_address_txt.setText("装货");
+				} else {
+					holder.tv_loading_address_txt.setText("");
 				}
 				
 				String goodsAddress[] = (String[]) resultOrderGetOrderList.getGoodsAddress();
