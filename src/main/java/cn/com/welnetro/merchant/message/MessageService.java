@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -972,12 +973,12 @@ public class MessageService extends Service implements IServicePush, IServicePin
 
 				
 				strUrl.append(UrlConstants.get_Server_Chat() + ":6003/Im-Server/v1.0/app/plugin/simpleImChatWindow")
-				.append("?send_user_id=").append(pushEntity.getSend_user_id())
-				.append("&send_user_name=").append(pushEntity.getSend_user_name())
-				.append("&send_user_ico=").append(pushEntity.getSend_user_ico())
-				.append("&receive_user_id=").append(pushEntity.getReceive_user_id())
-				.append("&receive_user_name=").append(pushEntity.getReceive_user_name())
-				.append("&receive_user_ico=").append(pushEntity.getReceive_user_ico())
+				.append("?send_user_id=").append(Uri.encode(pushEntity.getSend_user_id()))
+				.append("&send_user_name=").append(Uri.encode(pushEntity.getSend_user_name()))
+				.append("&send_user_ico=").append(Uri.encode(pushEntity.getSend_user_ico()))
+				.append("&receive_user_id=").append(Uri.encode(pushEntity.getReceive_user_id()))
+				.append("&receive_user_name=").append(Uri.encode(pushEntity.getReceive_user_name()))
+				.append("&receive_user_ico=").append(Uri.encode(pushEntity.getReceive_user_ico()))
 				.append("&id=").append(pushEntity.getId())
 				.append("&param=1");
 				
