@@ -6,6 +6,7 @@ import static cn.com.welnetro.merchant.personalcenter.PersonalCenterTest.pick;
 import static cn.com.welnetro.merchant.personalcenter.PersonalCenterTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,9 +29,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
@@ -65,6 +69,25 @@ public class AccountManageTest extends AppTestSupport {
 		assertEquals("深圳市南山区科技园", text(result, R.id.tv_address));
 		click(result, R.id.img_business_license);
 		assertTrue(nextStarted(result, PictureViewerActivity.class).hasExtra("key_selected_picture_list"));
+	}
+
+	/** The centre gets no answer; the shipper still opens 个人资料, 认证信息 and taps the ID card: nothing opens. */
+	@Test
+	public void authenticationResultWhenTheCentreGotNoAnswer() throws Exception {
+		authenticatedCentre("shipper01", 1);
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			public void execute(Runnable request) {
+				((Future<?>) request).cancel(false); // the network drops the request
+			}
+		});
+		PersonalCenterActivity centre = launch(PersonalCenterActivity.class);
+		toast(app().getString(R.string.no_response));
+		click(centre, R.id.rl_person_infor);
+		AccountManageActivity account = follow(centre, AccountManageActivity.class);
+		click(account, R.id.rl_account_infor);
+		AuthResultActivity result = follow(account, AuthResultActivity.class);
+		click(result, R.id.img_idcard_upSide);
+		assertNull(shadowOf(result).peekNextStartedActivity());
 	}
 
 	@Test

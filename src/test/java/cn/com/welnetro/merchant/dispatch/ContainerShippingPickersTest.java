@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import cn.com.welnetro.merchant.R;
 import cn.com.welnetro.merchant.model.RequestSaveOrderDetail;
 
 import java.util.Calendar;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +62,16 @@ public class ContainerShippingPickersTest extends DispatchSteps {
 		assertEquals("货物名称不能包含特殊字符", refusal(goods, R.id.tv_save));
 	}
 
+	/** A remark of exactly 140 characters is taken. */
+	@Test
+	public void remarkOfTheFullLengthIsTaken() {
+		CommonInputActivity remark = picker(CommonInputActivity.class, new Intent().putExtra("title", "备注").putExtra("type", 1));
+		String full = new String(new char[140]).replace('\0', '货');
+		type(remark, R.id.et_common, full);
+		assertNull(refusal(remark, R.id.tv_save));
+		assertEquals(full, result(remark).getRemark());
+	}
+
 	@Test
 	public void freightNeedsSettlementInvoicePriceAndTemplateUnlessByAgreement() {
 		FreightInformationActivity freight = picker(FreightInformationActivity.class, new Intent());
@@ -99,6 +112,66 @@ public class ContainerShippingPickersTest extends DispatchSteps {
 		click(carrier, R.id.rb_all_driver);
 		assertNull(refusal(carrier, SAVE));
 		assertEquals("0", result(carrier).getDistributionType());
+	}
+
+	/** Drivers picked, then the fleet list reopened and only a fleet picked: the order goes to that fleet alone. */
+	@Test
+	public void carrierRepickedAsAFleetDropsTheDriversPickedBefore() {
+		String fleetId = fleet(home(), 1, "D1002");
+		SendObjectActivity carrier = picker(SendObjectActivity.class, new Intent());
+		click(carrier, R.id.rb_car_driver);
+		ProtocolCarActivity fleets = open(carrier, R.id.rl_select_car_driver, ProtocolCarActivity.class);
+		settle();
+		type(fleets, R.id.et_driver_search, "李");
+		click(fleets, R.id.tv_search);
+		final ListView found = (ListView) fleets.findViewById(R.id.layout_viewpager).findViewById(R.id.LayoutCommonXListView$xlv);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return found.getAdapter().getCount() > found.getHeaderViewsCount() + found.getFooterViewsCount();
+			}
+		});
+		row(found, 0).findViewById(R.id.iv_check).performClick();
+		save(fleets);
+		back(carrier, fleets);
+		assertEquals("李明", text(carrier, R.id.tv_select_car_driver));
+
+		fleets = open(carrier, R.id.rl_select_car_driver, ProtocolCarActivity.class);
+		final ExpandableListView groups = (ExpandableListView) fleets.findViewById(R.id.expandableListView);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return groups.getExpandableListAdapter().getGroupCount() > 0;
+			}
+		});
+		((CheckBox) groups.getExpandableListAdapter().getGroupView(0, false, null, groups).findViewById(R.id.cb_group_check)).performClick();
+		save(fleets);
+		back(carrier, fleets);
+		assertEquals("顺达车队", text(carrier, R.id.tv_select_car_driver));
+		assertNull(refusal(carrier, SAVE));
+		assertEquals(fleetId, result(carrier).getFleetId());
+		assertNull(result(carrier).getDriverId());
+	}
+
+	/** Transfer at a port, then clear and transfer again: the port is gone and save asks for one. */
+	@Test
+	public void transferAgainAfterClearAsksForThePortAgain() {
+		home(); // the feedback flows come from the server
+		ImportExportActivity ie = picker(ImportExportActivity.class, new Intent());
+		click(ie, R.id.rb_export);
+		click(ie, R.id.rb_turn);
+		click(ie, R.id.rl_customs);
+		picked(ie, CustomsSelectActivity.class, ContainerShippingTest.port("C02", "蛇口海关"));
+		click(ie, R.id.rb_clear);
+		click(ie, R.id.rb_turn);
+		final InforFeedbackActivity feedback = open(ie, R.id.rl_infor_feedback, InforFeedbackActivity.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(feedback, R.id.tv_progress).length() > 0;
+			}
+		});
+		click(feedback, R.id.tv_save);
+		back(ie, feedback);
+		assertEquals("", text(ie, R.id.tv_customs));
+		assertEquals("请选择转关地址", refusal(ie, R.id.tv_save));
 	}
 
 	@Test

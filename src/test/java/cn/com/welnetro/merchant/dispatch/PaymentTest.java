@@ -31,14 +31,34 @@ public class PaymentTest extends DispatchSteps {
 
 	/** The payment screen as the container form opens it for a fixed-price cash order. */
 	private static PaymentActivity payment(String orderId) {
+		return payment(orderId, 3500.0);
+	}
+
+	private static PaymentActivity payment(String orderId, double price) {
 		return launch(PaymentActivity.class, new Intent(app(), PaymentActivity.class).putExtra("typeFlag", true)
-				.putExtra("orderId", orderId).putExtra("price", 3500.0).putExtra("invoice", 0));
+				.putExtra("orderId", orderId).putExtra("price", price).putExtra("invoice", 0));
 	}
 
 	/** Pays and runs the WeChat answer screen that the payment starts. */
 	private static WXPayEntryActivity pay(PaymentActivity payment) {
 		click(payment, R.id.tv_pay);
 		return launch(WXPayEntryActivity.class, nextStarted(payment, WXPayEntryActivity.class));
+	}
+
+	/** Opens the coupon list from the payment, waits for its rows, taps those at the positions and confirms. */
+	private static void coupons(PaymentActivity payment, int... taps) {
+		CouponActivity coupons = open(payment, R.id.rl_coupon, CouponActivity.class);
+		final ListView list = (ListView) coupons.findViewById(R.id.LayoutCommonXListView$xlv);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getChildCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+			}
+		});
+		for (int i : taps) {
+			row(list, i).findViewById(R.id.rl_bg_red_subsidy).performClick();
+		}
+		save(coupons);
+		back(payment, coupons);
 	}
 
 	@Test
@@ -92,5 +112,48 @@ public class PaymentTest extends DispatchSteps {
 		click(payment, R.id.tv_pay);
 		toast("运单已支付或已取消");
 		assertNull(shadowOf(payment).getNextStartedActivity());
+	}
+
+	/** A price with cents less a coupon: the amount shown and paid has two decimals. */
+	@Test
+	public void couponOffAPriceWithCentsShowsAndPaysTwoDecimals() {
+		MainActivity home = home();
+		StandIns.coupon(SHIPPER, "K1");
+		String orderId = fixedPriceOrder(home, 1025.1);
+		PaymentActivity payment = payment(orderId, 1025.1);
+		coupons(payment, 0);
+		assertEquals("1005.1元", text(payment, R.id.tv_price));
+
+		WXAPIFactory.setPaid(true);
+		nextStarted(pay(payment), DispatchSucceedActivity.class);
+		assertEquals(1005.1, order(orderId).get("payPrice").getAsDouble(), 0);
+	}
+
+	/** The coupon list reopened with the coupon picked before and confirmed untouched: the coupon stays. */
+	@Test
+	public void couponListConfirmedUntouchedKeepsTheEarlierCoupon() {
+		MainActivity home = home();
+		StandIns.coupon(SHIPPER, "K1");
+		PaymentActivity payment = payment(fixedPriceOrder(home, 3500));
+		coupons(payment, 0);
+		assertEquals("3480.0元", text(payment, R.id.tv_price));
+		coupons(payment);
+		assertEquals("3480.0元", text(payment, R.id.tv_price));
+		assertEquals("-20.0元", text(payment, R.id.tv_coupon));
+	}
+
+	/** The order is closed while WeChat takes the money: the answer screen shows the server's reason and closes. */
+	@Test
+	public void anOrderClosedDuringPaymentShowsWhyAndCloses() {
+		MainActivity home = home();
+		String orderId = fixedPriceOrder(home, 3500);
+		PaymentActivity payment = payment(orderId);
+		WXAPIFactory.setPaid(true);
+		click(payment, R.id.tv_pay);
+		Intent paid = nextStarted(payment, WXPayEntryActivity.class);
+		StandIns.orderStatus(orderId, "999", "平台关闭");
+		WXPayEntryActivity answer = launch(WXPayEntryActivity.class, paid);
+		toast("运单已支付或已取消");
+		assertTrue(answer.isFinishing());
 	}
 }

@@ -16,6 +16,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandIns;
 
@@ -38,6 +40,22 @@ public class RegisterTest extends AppTestSupport {
 		JsonObject user = JsonParser.parseString(StandIns.user("newshipper")).getAsJsonObject();
 		assertEquals("secret66", user.get("password").getAsString());
 		assertEquals("13900001111", user.get("mobile").getAsString());
+	}
+
+	/** The user reads the service agreement and comes back before the SMS arrives: the code is still filled in. */
+	@Test
+	public void codeFromSmsAfterReadingTheAgreement() {
+		DeviceContent sms = DeviceContent.serve("sms", "_id", "address", "body", "date");
+		LoginActivity login = loginScreen();
+		click(login, R.id.tv_register_mobile);
+		ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class, nextStarted(login, RegisterActivity.class)).setup();
+		RegisterActivity reg = screen.get();
+		askCode(reg, "13900001111");
+		click(reg, R.id.tv_service_agreement);
+		nextStarted(reg, ServiceAgreementActivity.class);
+		screen.pause().stop().restart().start().resume();
+		sms.add("inbox", 1, "10690000", "您的验证码是" + StandIns.verifyCode("13900001111") + "，10分钟内有效", System.currentTimeMillis());
+		waitForText(reg, R.id.et_code, StandIns.verifyCode("13900001111"));
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import cn.com.welnetro.merchant.AppTestSupport;
 import cn.com.welnetro.merchant.R;
 
 import java.io.File;
+import java.util.Locale;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipFile;
@@ -66,6 +67,30 @@ public class StartTest extends AppTestSupport {
 		ZipFile apk = new ZipFile(new File(install.getData().getPath()));
 		assertTrue(new Scanner(apk.getInputStream(apk.getEntry("version.txt"))).nextLine().startsWith("2.0 (7)"));
 		apk.close();
+	}
+
+	/** Under a language that writes a decimal comma the update still downloads to 100% and offers the install. */
+	@Test
+	public void updateDownloadsUnderADecimalCommaLocale() {
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+			StandIns.version(7, "2.0", 0);
+			splash();
+			dialogClick(R.id.widget_dialog_negative);
+			final Dialog progress = ShadowDialog.getLatestDialog();
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return shadowOf(app()).peekNextStartedActivity() != null;
+				}
+			});
+			assertEquals(100, ((ProgressBar) progress.findViewById(R.id.progressbar_update)).getProgress());
+			assertEquals("application/vnd.android.package-archive", shadowOf(app()).getNextStartedActivity().getType());
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	@Test

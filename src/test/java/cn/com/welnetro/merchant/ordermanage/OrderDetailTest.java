@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.amap.api.maps.model.LatLng;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIns;
 
@@ -122,5 +124,30 @@ public class OrderDetailTest extends AppTestSupport {
 		assertEquals(1, ((ViewPager) detail.findViewById(R.id.layout_viewpager)).getAdapter().getCount());
 		assertEquals(View.GONE, detail.findViewById(R.id.layout_indicator).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.LayoutCommonHeaderForChildActivity$img_right01).getVisibility());
+	}
+
+	/** An order whose receiving address was kept without a phone shows that address with its contact and an empty phone. */
+	@Test
+	public void aReceivingAddressKeptWithoutAPhoneShowsAnEmptyPhone() {
+		Intent home = loggedIn();
+		String address = field(StandIns.request(SHIPPER, "/AppApi/authen/address/saveConsignorAddress.json",
+				"{'address':'深南大道1号','contacts':'张三','phone':'','provinceId':'440000','cityId':'440300','districtId':'440303'}"), "addressId");
+		StandIns.request(SHIPPER, "/AppApi/authen/order/saveOrderDetail.json", "{'orderType':'1','flowId':'F3','priceType':'1','payType':'1',"
+				+ "'weight':'10','name':'钢材','goodsAddressId':'" + address + ";" + address + "','bookAddress':'" + address + "'}");
+		View info = page(openFromList(home, 0), 0);
+		assertEquals("广东省深圳市罗湖区深南大道1号,张三,", text(info, R.id.tv_receive_home_address));
+	}
+
+	/** Opening an order the server does not know (as an old message links it) takes the loading dialog down. */
+	@Test
+	public void anOrderTheServerDoesNotKnowTakesTheLoadingDialogDown() {
+		loggedIn();
+		launch(OrderDetailActivity.class, new Intent(app(), OrderDetailActivity.class).putExtra("orderId", "O77"));
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !loading.isShowing();
+			}
+		});
 	}
 }

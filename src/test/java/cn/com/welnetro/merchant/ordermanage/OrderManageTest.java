@@ -28,6 +28,8 @@ import java.util.concurrent.Callable;
 
 import org.apache.http.NameValuePair;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -333,6 +335,43 @@ public class OrderManageTest extends AppTestSupport {
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_btn_mid).getVisibility());
 		shadowOf(list).performItemClick(1);
 		assertEquals(orderId, nextStarted(search, OrderDetailActivity.class).getStringExtra("orderId"));
+	}
+
+	/** Searching again after placing a new order: the waiting order now on top shows its lowest offer, not the freight. */
+	@Test
+	public void searchingAgainShowsTheNewOrdersLowestOffer() {
+		Intent home = loggedIn();
+		underWay(placeOrder("木材"), 0);
+		OrderManageActivity screen = orderManage(home);
+		click(screen, R.id.LayoutCommonHeaderForChildActivity$img_right01);
+		OrderManagerSearchActivity search = follow(screen, OrderManagerSearchActivity.class);
+		type(search, R.id.et_search, "材");
+		click(search, R.id.tv_search);
+		ListView list = (ListView) search.findViewById(R.id.LayoutCommonXListView$xlv);
+		waitForRows(list, 1);
+		assertEquals("运费", text(row(list, 0), R.id.txt_min_price));
+		String newest = placeOrder("钢材");
+		StandIns.offer(newest, "D1002", 2600);
+		click(search, R.id.tv_search);
+		waitForRows(list, 2);
+		assertEquals(newest, text(row(list, 0), R.id.tv_order));
+		assertEquals("最低报价 ￥ 2600.0", text(row(list, 0), R.id.txt_min_price) + " " + text(row(list, 0), R.id.tv_min_price));
+	}
+
+	/** The system rebuilds the screen, its tabs restored; back from the search it still shows the orders. */
+	@Test
+	public void rebuiltScreenComesBackFromTheSearch() {
+		loggedIn();
+		String orderId = placeOrder("水泥");
+		ActivityController<OrderManageActivity> controller = Robolectric.buildActivity(OrderManageActivity.class).setup();
+		waitForRows(tab(controller.get(), 0), 1);
+		OrderManageActivity screen = controller.recreate().get();
+		click(screen, R.id.LayoutCommonHeaderForChildActivity$img_right01);
+		nextStarted(screen, OrderManagerSearchActivity.class);
+		controller.pause().stop().restart().start().resume();
+		ListView list = (ListView) screen.findViewById(R.id.orderManage_viewpager).findViewById(R.id.LayoutCommonXListView$xlv);
+		waitForRows(list, 1);
+		assertEquals(orderId, text(row(list, 0), R.id.tv_order));
 	}
 
 	@Test

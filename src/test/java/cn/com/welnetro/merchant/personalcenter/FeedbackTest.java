@@ -41,4 +41,27 @@ public class FeedbackTest extends AppTestSupport {
 		suggestion.append("好评！");
 		assertEquals("司机很准时", suggestion.getText().toString());
 	}
+
+	/** Typed text with a space, then a paste with symbols: the paste is taken back, the typed text stays. */
+	@Test
+	public void typedTextWithASpaceStaysWhenAPasteIsTakenBack() {
+		FeedbackActivity feedback = launch(FeedbackActivity.class);
+		EditText suggestion = (EditText) feedback.findViewById(R.id.et_suggestion);
+		suggestion.append("司机");
+		suggestion.append(" ");
+		suggestion.append("准时");
+		suggestion.append("好评！");
+		assertEquals("司机 准时", suggestion.getText().toString());
+	}
+
+	/** A paste with symbols in the middle of the text is taken back; the text on both sides stays. */
+	@Test
+	public void pasteTakenBackInTheMiddleKeepsTheTextAfterIt() {
+		FeedbackActivity feedback = launch(FeedbackActivity.class);
+		EditText suggestion = (EditText) feedback.findViewById(R.id.et_suggestion);
+		suggestion.append("司机很准时");
+		suggestion.getText().insert(2, "好评！");
+		assertEquals("司机很准时", suggestion.getText().toString());
+		assertEquals(2, suggestion.getSelectionStart());
+	}
 }
