@@ -120,22 +120,8 @@ public class ContainerShippingPickersTest extends DispatchSteps {
 		String fleetId = fleet(home(), 1, "D1002");
 		SendObjectActivity carrier = picker(SendObjectActivity.class, new Intent());
 		click(carrier, R.id.rb_car_driver);
+		driverFoundByName(carrier);
 		ProtocolCarActivity fleets = open(carrier, R.id.rl_select_car_driver, ProtocolCarActivity.class);
-		settle();
-		type(fleets, R.id.et_driver_search, "李");
-		click(fleets, R.id.tv_search);
-		final ListView found = (ListView) fleets.findViewById(R.id.layout_viewpager).findViewById(R.id.LayoutCommonXListView$xlv);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return found.getAdapter().getCount() > found.getHeaderViewsCount() + found.getFooterViewsCount();
-			}
-		});
-		row(found, 0).findViewById(R.id.iv_check).performClick();
-		save(fleets);
-		back(carrier, fleets);
-		assertEquals("李明", text(carrier, R.id.tv_select_car_driver));
-
-		fleets = open(carrier, R.id.rl_select_car_driver, ProtocolCarActivity.class);
 		final ExpandableListView groups = (ExpandableListView) fleets.findViewById(R.id.expandableListView);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

@@ -197,6 +197,24 @@ abstract class DispatchSteps extends AppTestSupport {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
+	/** In the carrier picker: the fleets' driver 李明, found by name, ticked and saved. */
+	static void driverFoundByName(SendObjectActivity carrier) {
+		ProtocolCarActivity fleets = open(carrier, R.id.rl_select_car_driver, ProtocolCarActivity.class);
+		settle();
+		type(fleets, R.id.et_driver_search, "李");
+		click(fleets, R.id.tv_search);
+		final ListView found = (ListView) fleets.findViewById(R.id.layout_viewpager).findViewById(R.id.LayoutCommonXListView$xlv);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return found.getAdapter().getCount() > found.getHeaderViewsCount() + found.getFooterViewsCount();
+			}
+		});
+		row(found, 0).findViewById(R.id.iv_check).performClick();
+		save(fleets);
+		back(carrier, fleets);
+		assertEquals("李明", text(carrier, R.id.tv_select_car_driver));
+	}
+
 	/** The picker the last click started answers with this pick under its class name. */
 	static void picked(Activity to, Class<?> picker, java.io.Serializable pick) {
 		Intent asked = nextStarted(to, picker);

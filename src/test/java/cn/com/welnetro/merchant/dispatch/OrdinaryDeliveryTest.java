@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.welnetro.merchant.R;
@@ -71,20 +70,7 @@ public class OrdinaryDeliveryTest extends DispatchSteps {
 		// a driver of the fleets found by name
 		SendObjectActivity carrier = open(form, R.id.rl_driver_car, SendObjectActivity.class);
 		click(carrier, R.id.rb_car_driver);
-		ProtocolCarActivity fleets = open(carrier, R.id.rl_select_car_driver, ProtocolCarActivity.class);
-		settle();
-		type(fleets, R.id.et_driver_search, "李");
-		click(fleets, R.id.tv_search);
-		final ListView found = (ListView) fleets.findViewById(R.id.layout_viewpager).findViewById(R.id.LayoutCommonXListView$xlv);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return found.getAdapter().getCount() > found.getHeaderViewsCount() + found.getFooterViewsCount();
-			}
-		});
-		row(found, 0).findViewById(R.id.iv_check).performClick();
-		save(fleets);
-		back(carrier, fleets);
-		assertEquals("李明", text(carrier, R.id.tv_select_car_driver));
+		driverFoundByName(carrier);
 		save(carrier);
 		back(form, carrier);
 
