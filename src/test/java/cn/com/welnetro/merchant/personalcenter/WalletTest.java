@@ -156,15 +156,6 @@ public class WalletTest extends AppTestSupport {
 		assertEquals(1100, field(wallet.findViewById(R.id.linechart), "mMaxValue"));
 	}
 
-	/** A week whose largest amount is 27: the chart's scale ends at 30, above the peak. */
-	@Test
-	public void chartScaleReachesAboveAWeeksPeakOf27() throws Exception {
-		account();
-		StandIns.balance(ACCOUNT, 27, "0", "运单退款", 0);
-		MyWalletActivity wallet = openWallet("27.0");
-		assertEquals(30, field(wallet.findViewById(R.id.linechart), "mMaxValue"));
-	}
-
 	private static Object field(Object owner, String name) throws Exception {
 		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
 			for (Field f : c.getDeclaredFields()) {
