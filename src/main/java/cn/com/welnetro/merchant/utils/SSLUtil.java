@@ -38,7 +38,7 @@ public class SSLUtil {
 		try {
 			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 			trustStore.load(null, null);
-			SSLSocketFactory factory = new TrustAllSocketFactory(trustStore);
+			SSLSocketFactory factory = new SystemTrustSocketFactory(trustStore);
 			factory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 			client.getConnectionManager().getSchemeRegistry().register(new Scheme("https", factory, 443));
 		} catch (Exception e) {
@@ -86,10 +86,10 @@ public class SSLUtil {
 		}
 	}
 
-	private static class TrustAllSocketFactory extends SSLSocketFactory {
+	private static class SystemTrustSocketFactory extends SSLSocketFactory {
 		private final SSLContext mContext = SSLContext.getInstance("TLS");
 
-		TrustAllSocketFactory(KeyStore trustStore) throws GeneralSecurityException {
+		SystemTrustSocketFactory(KeyStore trustStore) throws GeneralSecurityException {
 			super(trustStore);
 			final X509TrustManager defaultTm = defaultTrustManager();
 			TrustManager tm = new X509TrustManager() {
