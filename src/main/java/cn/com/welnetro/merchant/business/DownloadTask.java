@@ -199,7 +199,7 @@ public class DownloadTask extends AsyncTask<Object, Integer, Object> {
                             continue;
                         }
                         // 计算下载百分比
-                        percent += (int) ((alreadySize * 100L / fileSize - percent) / PERCENT_PRECISION);
+                        percent += (alreadySize * 100L / fileSize - percent) / PERCENT_PRECISION;
                         publishProgress(percent);
                     }
                 } else {
