@@ -14,7 +14,6 @@ import cn.com.welnetro.merchant.business.RequestDao;
 import cn.com.welnetro.merchant.business.RequestData;
 import cn.com.welnetro.merchant.model.ResultDatas;
 import cn.com.welnetro.merchant.model.ResultVehicleGetVehicleTypeList;
-import cn.com.welnetro.merchant.personalcenter.GroupManageActivity;
 import cn.com.welnetro.merchant.utils.JSONUtil;
 
 import java.util.ArrayList;

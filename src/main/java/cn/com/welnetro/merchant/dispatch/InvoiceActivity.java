@@ -8,7 +8,6 @@ import android.widget.ListView;
 import cn.com.welnetro.merchant.R;
 import cn.com.welnetro.merchant.base.BaseChildActivity;
 import cn.com.welnetro.merchant.model.ResultInovice;
-import cn.com.welnetro.merchant.personalcenter.GroupManageActivity;
 
 import java.util.ArrayList;
 import java.util.List;
