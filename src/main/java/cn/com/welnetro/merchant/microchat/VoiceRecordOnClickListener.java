@@ -27,8 +27,7 @@ import java.io.IOException;
 /**
  * Press-to-talk recording driver. Each call to record() toggles between starting and stopping,
  * keyed on mRecording; the call after a 60 second timeout only ends that press. Subclasses supply
- * the hint view and decide what to do with a finished file
- * in finishRecording.
+ * the hint view and decide what to do with a finished file in finishRecording.
  */
 public abstract class VoiceRecordOnClickListener
 {
