@@ -46,8 +46,8 @@ public class StartTest extends AppTestSupport {
 		return welcome;
 	}
 
-	@Test
-	public void newerVersionOffersUpdateAndDownloadsIt() throws Exception {
+	/** Version 2.0 offered on the splash and taken: the download runs to 100% and the install screen is started. */
+	private static Dialog updateDownloaded() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		StandIns.version(7, "2.0", 0);
@@ -61,6 +61,12 @@ public class StartTest extends AppTestSupport {
 			}
 		});
 		assertEquals(100, ((ProgressBar) progress.findViewById(R.id.progressbar_update)).getProgress());
+		return progress;
+	}
+
+	@Test
+	public void newerVersionOffersUpdateAndDownloadsIt() throws Exception {
+		Dialog progress = updateDownloaded();
 		assertTrue(((TextView) progress.findViewById(R.id.tv_update)).getText().toString().startsWith("100%"));
 		Intent install = shadowOf(app()).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -75,18 +81,7 @@ public class StartTest extends AppTestSupport {
 		Locale before = Locale.getDefault();
 		Locale.setDefault(Locale.GERMANY);
 		try {
-			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-			ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-			StandIns.version(7, "2.0", 0);
-			splash();
-			dialogClick(R.id.widget_dialog_negative);
-			final Dialog progress = ShadowDialog.getLatestDialog();
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return shadowOf(app()).peekNextStartedActivity() != null;
-				}
-			});
-			assertEquals(100, ((ProgressBar) progress.findViewById(R.id.progressbar_update)).getProgress());
+			updateDownloaded();
 			assertEquals("application/vnd.android.package-archive", shadowOf(app()).getNextStartedActivity().getType());
 		} finally {
 			Locale.setDefault(before);
