@@ -1,6 +1,7 @@
 package cn.com.welnetro.merchant.microchat;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -165,20 +166,24 @@ import java.math.BigDecimal;
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				String host = Uri.parse(url).getHost();
-				if (!TextUtils.isEmpty(mUrl) && host != null && host.equalsIgnoreCase(Uri.parse(mUrl).getHost())) {
-					view.loadUrl(url);
-				} else {
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
-
+				openLink(ChatActivityWebView.this, view, url, mUrl);
 				return true;
 			}
 		});
+	}
+
+	/** A link on the chat server's own host opens in the page; any other opens in the system's viewer, without the page's bridge. */
+	static void openLink(Context context, WebView view, String url, String pageUrl) {
+		String host = Uri.parse(url).getHost();
+		if (!TextUtils.isEmpty(pageUrl) && host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
+			view.loadUrl(url);
+		} else {
+			try {
+				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	@Override

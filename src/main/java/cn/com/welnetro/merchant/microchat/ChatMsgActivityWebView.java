@@ -3,7 +3,6 @@ package cn.com.welnetro.merchant.microchat;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -123,16 +122,7 @@ public class ChatMsgActivityWebView extends BaseChildActivity {
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				String host = Uri.parse(url).getHost();
-				if (!TextUtils.isEmpty(mUrl) && host != null && host.equalsIgnoreCase(Uri.parse(mUrl).getHost())) {
-					view.loadUrl(url);
-				} else {
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
+				ChatActivityWebView.openLink(ChatMsgActivityWebView.this, view, url, mUrl);
 				return true;
 			}
 		});
