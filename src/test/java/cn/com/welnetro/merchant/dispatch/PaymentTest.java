@@ -69,16 +69,7 @@ public class PaymentTest extends DispatchSteps {
 		PaymentActivity payment = payment(orderId);
 		assertEquals("3500.0元", text(payment, R.id.tv_price));
 
-		CouponActivity coupons = open(payment, R.id.rl_coupon, CouponActivity.class);
-		final ListView list = (ListView) coupons.findViewById(R.id.LayoutCommonXListView$xlv);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
-			}
-		});
-		row(list, 0).findViewById(R.id.rl_bg_red_subsidy).performClick();
-		save(coupons);
-		back(payment, coupons);
+		coupons(payment, 0);
 		assertEquals("3480.0元", text(payment, R.id.tv_price));
 
 		WXAPIFactory.setPaid(true);
