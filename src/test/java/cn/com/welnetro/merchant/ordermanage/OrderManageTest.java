@@ -221,7 +221,8 @@ public class OrderManageTest extends AppTestSupport {
 		assertEquals(Intent.ACTION_DIAL, shadowOf(screen).getNextStartedActivity().getAction());
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return "1".equals(field(StandIns.order(orderId), "applyCancel"));
+				String order = StandIns.order(orderId);
+				return order.contains("\"applyCancel\"") && "1".equals(field(order, "applyCancel"));
 			}
 		});
 		assertEquals("4", field(StandIns.order(orderId), "status"));
