@@ -166,6 +166,7 @@ public class DriverManageActivity extends BaseChildActivity {
 			public void finish() {
 				// Runs whether or not the request succeeded.
 				hideKeyboard();
+				hideLoadingDialog();
 			}
 
 			@Override

@@ -7,9 +7,11 @@ import static cn.com.welnetro.merchant.personalcenter.FleetTest.untilFleets;
 import static cn.com.welnetro.merchant.personalcenter.WalletTest.ACCOUNT;
 import static cn.com.welnetro.merchant.personalcenter.WalletTest.untilRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -17,8 +19,11 @@ import android.widget.RatingBar;
 
 import cn.com.welnetro.merchant.AppTestSupport;
 import cn.com.welnetro.merchant.R;
+import cn.com.welnetro.merchant.model.ResultDriverDatas;
+import cn.com.welnetro.merchant.utils.JSONUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIns;
 
@@ -72,5 +77,19 @@ public class DriverAddTest extends AppTestSupport {
 		assertTrue(driver.isFinishing());
 		assertTrue(StandIns.user(ACCOUNT).contains("{\"D1003\":\"港区熟手\"}"));
 		untilFleets(launch(CarManageActivity.class, back), "[普通] 深圳车队 0", "[普通] 上海车队 1", "*强");
+	}
+
+	/** A driver opened from a fleet the server no longer has: the refusal shows and the loading dialog goes down. */
+	@Test
+	public void refusedAddTakesTheLoadingDialogDown() {
+		certifiedAccount(ACCOUNT, "123456");
+		login(ACCOUNT, "123456");
+		DriverManageActivity driver = launch(DriverManageActivity.class, new Intent(app(), DriverManageActivity.class)
+				.putExtra(ResultDriverDatas.class.getName(), JSONUtil.parseToJavaBean("{'userId':'D1003','realName':'王强'}", ResultDriverDatas.class))
+				.putExtra("fleetId", "F404").putExtra("fleetName", "上海车队"));
+		click(driver, R.id.tv_comfirm);
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		toast("司机或车队不存在");
+		assertFalse(loading.isShowing());
 	}
 }
