@@ -168,8 +168,8 @@ public class SendObjectActivity extends BaseChildActivity {
 
     private void initData() {
         if (requestSaveOrderDetail != null) {
-            // Types "0" and "1" drop the fleet and driver ids passed in, and only "2" keeps them.
-            // The saved label from getCarDriver is shown in every case.
+            // Type "0" drops the fleet and driver ids passed in; "1" and "2" keep them with the
+            // saved label from getCarDriver, which is shown in every case.
             if (TextUtils.equals("0", requestSaveOrderDetail.getDistributionType())) {
                 rb_all_driver.setChecked(true);
                 rl_select_car_driver.setVisibility(View.GONE);
@@ -178,8 +178,6 @@ public class SendObjectActivity extends BaseChildActivity {
             } else if (TextUtils.equals("1", requestSaveOrderDetail.getDistributionType())) {
                 rb_car_driver.setChecked(true);
                 rl_select_car_driver.setVisibility(View.VISIBLE);
-                requestSaveOrderDetail.setFleetId(null);
-                requestSaveOrderDetail.setDriverId(null);
                 title = "普通车队选择";
                 fleetType = 1;
             } else if (TextUtils.equals("2", requestSaveOrderDetail.getDistributionType())) {

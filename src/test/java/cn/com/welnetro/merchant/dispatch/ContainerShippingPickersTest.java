@@ -137,6 +137,20 @@ public class ContainerShippingPickersTest extends DispatchSteps {
 		assertNull(result(carrier).getDriverId());
 	}
 
+	/** Reopened for an order sent to fleet drivers first and saved unchanged: the fleet picked before stays. */
+	@Test
+	public void carrierReopenedAndSavedKeepsThePickedFleet() {
+		RequestSaveOrderDetail order = new RequestSaveOrderDetail();
+		order.setDistributionType("1");
+		order.setFleetId("F1");
+		order.setCarDriver("顺达车队");
+		SendObjectActivity carrier = launch(SendObjectActivity.class, new Intent(app(), SendObjectActivity.class)
+				.putExtra(RequestSaveOrderDetail.class.getName(), order));
+		assertEquals("顺达车队", text(carrier, R.id.tv_select_car_driver));
+		assertNull(refusal(carrier, SAVE));
+		assertEquals("F1", result(carrier).getFleetId());
+	}
+
 	/** Transfer at a port, then clear and transfer again: the port is gone and save asks for one. */
 	@Test
 	public void transferAgainAfterClearAsksForThePortAgain() {
