@@ -158,9 +158,7 @@ public class  SelectAddressActivity extends SelectAddressBaseActivity implements
 		if (areas != null && areas.length > 0) {
 			// The first district is preselected to match the wheel being reset to 0 below.
 			mCurrentDistrictName = areas[0];
-			// Here the id comes from districtIdsMap by name. The change handler reads getRegionId
-			// instead.
-			mCurrentDistrictId=districtIdsMap.get(mCurrentDistrictName);
+			mCurrentDistrictId=districtList.get(0).getRegionId();
 		} else {
 			mCurrentDistrictName = "";
 			mCurrentDistrictId="";

@@ -28,8 +28,6 @@ public class SelectAddressBaseActivity extends Activity {
 	protected Map<String, List<CityModel>> citysDatasMap = new HashMap<String, List<CityModel>>();
 	/** 市名 - 区 */
 	protected Map<String, List<DistrictModel>> districtDatasMap = new HashMap<String, List<DistrictModel>>();
-	/** 区名 - 区id */
-	protected Map<String, String> districtIdsMap = new HashMap<String, String>();
 
 	protected String mCurrentProviceName, mCurrentProviceId, mCurrentCityName, mCurrentCityId;
 	protected String mCurrentDistrictName, mCurrentDistrictId;
@@ -75,7 +73,6 @@ public class SelectAddressBaseActivity extends Activity {
 						district.setRegionId(d.optString("regionId"));
 						district.setName(d.optString("regionName"));
 						districtList.add(district);
-						districtIdsMap.put(district.getName(), district.getRegionId());
 					}
 					districtDatasMap.put(city.getName(), districtList);
 				}

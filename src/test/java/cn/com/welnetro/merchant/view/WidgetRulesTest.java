@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.com.welnetro.merchant.AppTestSupport;
 import cn.com.welnetro.merchant.R;
 import cn.com.welnetro.merchant.address.AddressBookTest;
+import cn.com.welnetro.merchant.db.DaoTableAllRegion;
 import cn.com.welnetro.merchant.dispatch.ArrivalTimeActivity;
 import cn.com.welnetro.merchant.model.RequestSaveOrderDetail;
 import cn.com.welnetro.merchant.ordermanage.OrderManageActivity;
@@ -65,6 +66,21 @@ public class WidgetRulesTest extends AppTestSupport {
 		assertEquals("310100", picked.getStringExtra("mCurrentCityId"));
 		assertEquals("浦东新区", picked.getStringExtra("mCurrentDistrictName"));
 		assertEquals("310115", picked.getStringExtra("mCurrentDistrictId"));
+	}
+
+	/** Two cities with a district of the same name: the first city's district comes with its own id. */
+	@Test
+	public void addressWheelTellsApartDistrictsOfTheSameName() {
+		DaoTableAllRegion dao = new DaoTableAllRegion(AddressBookTest.home());
+		dao.insertAllRegion("{'datas':[{'regionId':'320000','regionName':'江苏省','children':["
+				+ "{'regionId':'320100','regionName':'南京市','children':[{'regionId':'320106','regionName':'鼓楼区'}]},"
+				+ "{'regionId':'320300','regionName':'徐州市','children':[{'regionId':'320302','regionName':'鼓楼区'}]}]}]}");
+		dao.closeDao();
+		SelectAddressActivity wheel = launch(SelectAddressActivity.class);
+		click(wheel, R.id.tv_complete);
+		android.content.Intent picked = shadowOf(wheel).getResultIntent();
+		assertEquals("南京市 鼓楼区 320106", picked.getStringExtra("mCurrentCityName") + " " + picked.getStringExtra("mCurrentDistrictName")
+				+ " " + picked.getStringExtra("mCurrentDistrictId"));
 	}
 
 	@Test
