@@ -380,6 +380,10 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 
     // 高德定位
     private void position() {
+        // A refresh releases the client of the refresh before it.
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         // 初始化定位
         mLocationClient = new AMapLocationClient(getApplicationContext());
         // 设置定位回调监听
@@ -470,7 +474,6 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         // 当activity销毁时，取消定位
         if (mLocationClient != null) {
-            // Releases only the client created by the latest refresh.
             mLocationClient.onDestroy();
         }
         super.onDestroy();
