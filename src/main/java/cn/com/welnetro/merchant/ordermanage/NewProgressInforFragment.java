@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -158,8 +159,13 @@ public class NewProgressInforFragment extends Fragment implements
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter
 				.addAction("cn.com.welnetro.merchant.ordermanage.ProgressInforFragment");
-		getActivity().registerReceiver(mBroadcastReceiver,
-				intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(mBroadcastReceiver,
+					intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(mBroadcastReceiver,
+					intentFilter);
+		}
 	}
 
 	private void setPicture(final String title, final NodeDatas result,
