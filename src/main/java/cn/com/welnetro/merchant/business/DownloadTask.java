@@ -207,7 +207,10 @@ public class DownloadTask extends AsyncTask<Object, Integer, Object> {
                         outStream.write(buff, 0, len);
                     }
                 }
-
+                // 读完才算下载成功，回调收到文件；失败或取消时收到 null
+                if (len == -1) {
+                    return file;
+                }
             }
             return null;
         } catch (Exception e) {

@@ -7,6 +7,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,6 +16,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -68,7 +70,7 @@ public class RequestFileUploadTask extends RequestTask {
 
 				HttpPost httpPost = new HttpPost(mRequestUrl);
 
-				new FileBody(new File(mPath));
+				FileBody fileBody = new FileBody(new File(mPath));
 
 				CustomMultiPartEntity reqEntity = new CustomMultiPartEntity(new CustomMultiPartEntity.ProgressListener() {
 					@Override
@@ -80,6 +82,10 @@ public class RequestFileUploadTask extends RequestTask {
 						}
 					}
 				});
+				reqEntity.addPart("file", fileBody);
+				for (NameValuePair param : mParams) {
+					reqEntity.addPart(param.getName(), new StringBody(param.getValue(), Charset.forName("UTF-8")));
+				}
 
 				mTotalSize = reqEntity.getContentLength();
 
