@@ -15,7 +15,12 @@ import android.widget.TextView;
 
 import cn.com.welnetro.merchant.login.LoginActivity;
 import cn.com.welnetro.merchant.main.MainActivity;
+import cn.com.welnetro.merchant.utils.AliyuncsUtil;
 import cn.com.welnetro.merchant.whileview.WheelView;
+
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 
 import java.util.concurrent.Callable;
 
@@ -29,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIns;
 
@@ -112,6 +118,14 @@ public abstract class AppTestSupport {
 		assertNotNull("no screen started from " + from.getClass().getSimpleName(), next);
 		assertEquals(expected.getName(), next.getComponent().getClassName());
 		return next;
+	}
+
+	/** The file store out of reach, as without a network: until the next test the app's uploads fail. */
+	protected static void fileStoreDown() {
+		ClientConfiguration conf = new ClientConfiguration();
+		conf.setMaxErrorRetry(0);
+		ReflectionHelpers.setStaticField(AliyuncsUtil.class, "sOss",
+				new OSSClient(app(), "http://127.0.0.1:9", new OSSPlainTextAKSKCredentialProvider("merchant", "merchant"), conf));
 	}
 
 	/** Runs a service the app started, as Android would. */

@@ -274,6 +274,11 @@ import java.math.BigDecimal;
 
 			@Override
 			public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+				runOnUiThread(new Runnable() {
+					public void run() {
+						MethodUtil.showToast(ChatActivityWebView.this, "上传失败");
+					}
+				});
 				// 请求异常
 				if (clientExcepion != null) {
 					// 本地异常如网络异常等
@@ -404,15 +409,19 @@ import java.math.BigDecimal;
      * @param version   String    浏览器版本。
      */
     @JavascriptInterface
-    public void NATIVE_BROWSERS_OPEN(String url,String open_mode,String rowser_type,String version){
-    	
-		showProgressBar();
-		if (!TextUtils.isEmpty(url)) {
-			mWebView.loadUrl(url);
-		}else if (!TextUtils.isEmpty(mHtml)) {
-			mWebView.getSettings().setDefaultTextEncodingName(mEncode);
-			mWebView.loadDataWithBaseURL(null, mHtml, "text/html", mEncode, null);
-		}
+    public void NATIVE_BROWSERS_OPEN(final String url,String open_mode,String rowser_type,String version){
+    	// 页面的调用在桥接线程上，网页和控件只能在主线程上操作
+    	runOnUiThread(new Runnable() {
+    		public void run() {
+    			showProgressBar();
+    			if (!TextUtils.isEmpty(url)) {
+    				openLink(ChatActivityWebView.this, mWebView, url, mUrl);
+    			}else if (!TextUtils.isEmpty(mHtml)) {
+    				mWebView.getSettings().setDefaultTextEncodingName(mEncode);
+    				mWebView.loadDataWithBaseURL(null, mHtml, "text/html", mEncode, null);
+    			}
+    		}
+    	});
     }
     
     private void postRecordFile(final RecordFileInfo recordFileInfo){
@@ -445,6 +454,11 @@ import java.math.BigDecimal;
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        MethodUtil.showToast(ChatActivityWebView.this, "上传失败");
+                    }
+                });
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等

@@ -161,20 +161,61 @@ public class ChatTest extends AppTestSupport {
 
 	@Test
 	public void voiceNoteUploadedAndHandedToThePage() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ChatActivityWebView chat = chat();
+		File note = recorded(chat);
+		String[] back = handedBack(chat);
+		assertEquals("2", back[0]);
+		assertEquals("2", back[2]);
+		assertTrue(back[1].endsWith("/merchant/app/merchant/voice/send/" + SHIPPER + "/" + note.getName()));
+		assertEquals(3000, fetch(back[1]).length);
+	}
+
+	@Test
+	public void voiceNoteUploadFailureIsTold() throws Exception {
+		ChatActivityWebView chat = chat();
+		fileStoreDown();
+		recorded(chat);
+		toast("上传失败");
+	}
+
+	/** The page asks from the bridge's own thread: a chat server page opens in the view, another site's in the system's viewer. */
+	@Test
+	public void pagesOpenedFromTheBridgeThread() throws Exception {
+		final ChatActivityWebView chat = chat();
+		final String page = UrlConstants.get_Server_Chat() + ":6003/Im-Server/chat?id=C9";
+		Thread bridge = new Thread(new Runnable() {
+			public void run() {
+				chat.NATIVE_BROWSERS_OPEN(page, "1", "2", "");
+				chat.NATIVE_BROWSERS_OPEN("http://other.example/x", "1", "2", "");
+			}
+		});
+		bridge.start();
+		bridge.join();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(chat).peekNextStartedActivity() != null;
+			}
+		});
+		Intent viewer = shadowOf(chat).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW + " http://other.example/x", viewer.getAction() + " " + viewer.getDataString());
+		assertEquals(page, loaded(chat));
+	}
+
+	/** A voice note recorded through the page's calls, 3000 bytes long; returns its file. */
+	private static File recorded(ChatActivityWebView chat) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File folder = new File(DirMgr.PATH_IM_VOICE_SEND + "/" + SHIPPER);
+		for (File earlier : folder.exists() ? folder.listFiles() : new File[0]) {
+			earlier.delete();
+		}
 		chat.NATIVE_RECORDING_START();
 		Thread.sleep(1600);
-		File[] notes = new File(DirMgr.PATH_IM_VOICE_SEND + "/" + SHIPPER).listFiles();
+		File[] notes = folder.listFiles();
 		assertEquals(1, notes.length);
 		FileOutputStream voice = new FileOutputStream(notes[0]);
 		voice.write(new byte[3000]);
 		voice.close();
 		chat.NATIVE_RECORDING_END("2");
-		String[] back = handedBack(chat);
-		assertEquals("2", back[0]);
-		assertEquals("2", back[2]);
-		assertTrue(back[1].endsWith("/merchant/app/merchant/voice/send/" + SHIPPER + "/" + notes[0].getName()));
-		assertEquals(3000, fetch(back[1]).length);
+		return notes[0];
 	}
 }
