@@ -357,6 +357,11 @@ public class RealNameAuthenActivity extends BaseChildActivity {
 		        // Request exception
 		    	removeTempFile(path);
 		    	hideLoadingDialog();
+		    	runOnUiThread(new Runnable() {
+		    		public void run() {
+		    			MethodUtil.showToast(RealNameAuthenActivity.this, "上传失败");
+		    		}
+		    	});
 		        if (clientExcepion != null) {
 		            // Client exception
 		            clientExcepion.printStackTrace();
@@ -404,6 +409,11 @@ public class RealNameAuthenActivity extends BaseChildActivity {
 		        // Request exception
 		    	removeTempFile(path);
 		    	hideLoadingDialog();
+		    	runOnUiThread(new Runnable() {
+		    		public void run() {
+		    			MethodUtil.showToast(RealNameAuthenActivity.this, "上传失败");
+		    		}
+		    	});
 		        if (clientExcepion != null) {
 		            // Client exception
 		            clientExcepion.printStackTrace();
@@ -458,6 +468,11 @@ public class RealNameAuthenActivity extends BaseChildActivity {
 		        // Request exception
 		    	removeTempFile(path);
 		    	hideLoadingDialog();
+		    	runOnUiThread(new Runnable() {
+		    		public void run() {
+		    			MethodUtil.showToast(RealNameAuthenActivity.this, "上传失败");
+		    		}
+		    	});
 		        if (clientExcepion != null) {
 		            // Client exception
 		            clientExcepion.printStackTrace();

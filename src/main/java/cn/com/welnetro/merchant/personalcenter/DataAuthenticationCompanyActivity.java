@@ -550,10 +550,14 @@ public class DataAuthenticationCompanyActivity extends
 												PutObjectRequest request,
 												ClientException clientExcepion,
 												ServiceException serviceException) {
-											// Upload failure only hides the dialog and logs the
-											// error. No toast is shown, and the user can submit
-											// again.
+											// Upload failure hides the dialog, tells the user and
+											// logs the error; the user can submit again.
 											hideLoadingDialog();
+											runOnUiThread(new Runnable() {
+												public void run() {
+													MethodUtil.showToast(DataAuthenticationCompanyActivity.this, "上传失败");
+												}
+											});
 											// 请求异常
 											if (clientExcepion != null) {
 												// 本地异常如网络异常等
@@ -650,6 +654,11 @@ public class DataAuthenticationCompanyActivity extends
 										ClientException clientExcepion,
 										ServiceException serviceException) {
 									hideLoadingDialog();
+									runOnUiThread(new Runnable() {
+										public void run() {
+											MethodUtil.showToast(DataAuthenticationCompanyActivity.this, "上传失败");
+										}
+									});
 									// 请求异常
 									if (clientExcepion != null) {
 										// 本地异常如网络异常等

@@ -513,6 +513,11 @@ public class DataAuthenticationRealNameActivity extends BaseChildActivity {
 							public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
 								// 请求异常
 								hideLoadingDialog();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										MethodUtil.showToast(DataAuthenticationRealNameActivity.this, "上传失败");
+									}
+								});
 								if (clientExcepion != null) {
 									// 本地异常如网络异常等
 									clientExcepion.printStackTrace();
@@ -576,6 +581,11 @@ public class DataAuthenticationRealNameActivity extends BaseChildActivity {
 				public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
 					// 请求异常
 					hideLoadingDialog();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							MethodUtil.showToast(DataAuthenticationRealNameActivity.this, "上传失败");
+						}
+					});
 					if (clientExcepion != null) {
 						// 本地异常如网络异常等
 						clientExcepion.printStackTrace();
@@ -644,6 +654,11 @@ public class DataAuthenticationRealNameActivity extends BaseChildActivity {
 				public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
 					// 请求异常
 					hideLoadingDialog();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							MethodUtil.showToast(DataAuthenticationRealNameActivity.this, "上传失败");
+						}
+					});
 					if (clientExcepion != null) {
 						// 本地异常如网络异常等
 						clientExcepion.printStackTrace();

@@ -533,6 +533,12 @@ public class PersonalCenterActivity extends BaseChildActivityWithoutTitleBar
 					public void onFailure(PutObjectRequest request,
 							ClientException clientExcepion,
 							ServiceException serviceException) {
+						hideLoadingDialog();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								MethodUtil.showToast(PersonalCenterActivity.this, "上传失败");
+							}
+						});
 						// 请求异常
 						if (clientExcepion != null) {
 							// 本地异常如网络异常等

@@ -79,16 +79,7 @@ public class AuthenticationTest extends AppTestSupport {
 
 	@Test
 	public void companyThenHome() throws IOException {
-		RealNameAuthenActivity realName = register("company01", "secret66", "13900004444");
-		click(realName, R.id.tv_skip);
-		CompanyAuthenActivity screen = follow(realName, CompanyAuthenActivity.class);
-		type(screen, R.id.et_company, "远洋货运有限公司");
-		type(screen, R.id.et_address, "深圳市南山区港湾大道1号");
-		type(screen, R.id.et_connector, "李四");
-		type(screen, R.id.et_phone, "075512345678");
-		((CheckBox) screen.findViewById(R.id.cb_check)).setChecked(true);
-		pick(screen, R.id.rl_business_license, 0);
-		pick(screen, R.id.rl_code_license, 1);
+		CompanyAuthenActivity screen = companyFilledIn("company01");
 		click(screen, R.id.tv_submit);
 		RegisterSuccessActivity success = launch(RegisterSuccessActivity.class, nextStarted(screen, RegisterSuccessActivity.class));
 		JsonObject user = JsonParser.parseString(StandIns.user("company01")).getAsJsonObject();
@@ -98,6 +89,30 @@ public class AuthenticationTest extends AppTestSupport {
 		stored(user.get("orgCode").getAsString());
 		click(success, R.id.tv_go);
 		assertTrue(launch(MainActivity.class, nextStarted(success, MainActivity.class)).getIntent().getBooleanExtra("registerFlag", false));
+	}
+
+	@Test
+	public void companyPhotoUploadFailureIsTold() throws IOException {
+		CompanyAuthenActivity screen = companyFilledIn("company02");
+		fileStoreDown();
+		click(screen, R.id.tv_submit);
+		toast("上传失败");
+		assertFalse(screen.isFinishing());
+	}
+
+	/** A new user's company form, skipped to from the real-name step, filled in with both photos picked. */
+	private static CompanyAuthenActivity companyFilledIn(String account) {
+		RealNameAuthenActivity realName = register(account, "secret66", "13900004444");
+		click(realName, R.id.tv_skip);
+		CompanyAuthenActivity screen = follow(realName, CompanyAuthenActivity.class);
+		type(screen, R.id.et_company, "远洋货运有限公司");
+		type(screen, R.id.et_address, "深圳市南山区港湾大道1号");
+		type(screen, R.id.et_connector, "李四");
+		type(screen, R.id.et_phone, "075512345678");
+		((CheckBox) screen.findViewById(R.id.cb_check)).setChecked(true);
+		pick(screen, R.id.rl_business_license, 0);
+		pick(screen, R.id.rl_code_license, 1);
+		return screen;
 	}
 
 	/** Picks the album's photo at index as the user does: the slot's dialog, the album, its one folder, the photo. */

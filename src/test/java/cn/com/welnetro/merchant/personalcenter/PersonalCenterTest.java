@@ -1,10 +1,12 @@
 package cn.com.welnetro.merchant.personalcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -21,6 +23,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
@@ -57,6 +60,19 @@ public class PersonalCenterTest extends AppTestSupport {
 		toast("上传成功");
 		assertTrue(StandIns.user("shipper01").contains("\"picture\":\"http://"));
 		assertTrue(shown((ImageView) centre().findViewById(R.id.pc_circularImage), 40));
+	}
+
+	@Test
+	public void headPictureUploadFailureIsToldAndTheLoadingDialogGoesDown() throws Exception {
+		StandIns.seed("shipper01", "123456", "13800138000");
+		PersonalCenterActivity centre = openCentre("shipper01");
+		fileStoreDown();
+		click(centre, R.id.pc_circularImage);
+		Intent pick = nextStarted(centre, AlbumActivity.class);
+		shadowOf(centre).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("key_photo_uri", picture("head")));
+		Dialog loading = ShadowDialog.getLatestDialog();
+		toast("上传失败");
+		assertFalse(loading.isShowing());
 	}
 
 	@Test
