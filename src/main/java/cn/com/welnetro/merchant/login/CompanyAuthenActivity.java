@@ -354,11 +354,7 @@ public class CompanyAuthenActivity extends BaseChildActivity {
 									ClientException clientExcepion,
 									ServiceException serviceException) {
 								hideLoadingDialog();
-								runOnUiThread(new Runnable() {
-									public void run() {
-										MethodUtil.showToast(CompanyAuthenActivity.this, "上传失败");
-									}
-								});
+								MethodUtil.showToastOnUiThread(CompanyAuthenActivity.this, "上传失败");
 								// 请求异常
 								if (clientExcepion != null) {
 									// 本地异常如网络异常等
@@ -433,11 +429,7 @@ public class CompanyAuthenActivity extends BaseChildActivity {
 							ClientException clientExcepion,
 							ServiceException serviceException) {
 						hideLoadingDialog();
-						runOnUiThread(new Runnable() {
-							public void run() {
-								MethodUtil.showToast(CompanyAuthenActivity.this, "上传失败");
-							}
-						});
+						MethodUtil.showToastOnUiThread(CompanyAuthenActivity.this, "上传失败");
 						// 请求异常
 						if (clientExcepion != null) {
 							// 本地异常如网络异常等

@@ -357,11 +357,7 @@ public class RealNameAuthenActivity extends BaseChildActivity {
 		        // Request exception
 		    	removeTempFile(path);
 		    	hideLoadingDialog();
-		    	runOnUiThread(new Runnable() {
-		    		public void run() {
-		    			MethodUtil.showToast(RealNameAuthenActivity.this, "上传失败");
-		    		}
-		    	});
+		    	MethodUtil.showToastOnUiThread(RealNameAuthenActivity.this, "上传失败");
 		        if (clientExcepion != null) {
 		            // Client exception
 		            clientExcepion.printStackTrace();
@@ -409,11 +405,7 @@ public class RealNameAuthenActivity extends BaseChildActivity {
 		        // Request exception
 		    	removeTempFile(path);
 		    	hideLoadingDialog();
-		    	runOnUiThread(new Runnable() {
-		    		public void run() {
-		    			MethodUtil.showToast(RealNameAuthenActivity.this, "上传失败");
-		    		}
-		    	});
+		    	MethodUtil.showToastOnUiThread(RealNameAuthenActivity.this, "上传失败");
 		        if (clientExcepion != null) {
 		            // Client exception
 		            clientExcepion.printStackTrace();
@@ -468,11 +460,7 @@ public class RealNameAuthenActivity extends BaseChildActivity {
 		        // Request exception
 		    	removeTempFile(path);
 		    	hideLoadingDialog();
-		    	runOnUiThread(new Runnable() {
-		    		public void run() {
-		    			MethodUtil.showToast(RealNameAuthenActivity.this, "上传失败");
-		    		}
-		    	});
+		    	MethodUtil.showToastOnUiThread(RealNameAuthenActivity.this, "上传失败");
 		        if (clientExcepion != null) {
 		            // Client exception
 		            clientExcepion.printStackTrace();

@@ -274,11 +274,7 @@ import java.math.BigDecimal;
 
 			@Override
 			public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-				runOnUiThread(new Runnable() {
-					public void run() {
-						MethodUtil.showToast(ChatActivityWebView.this, "上传失败");
-					}
-				});
+				MethodUtil.showToastOnUiThread(ChatActivityWebView.this, "上传失败");
 				// 请求异常
 				if (clientExcepion != null) {
 					// 本地异常如网络异常等
@@ -454,11 +450,7 @@ import java.math.BigDecimal;
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                runOnUiThread(new Runnable() {
-                    public void run() {
-                        MethodUtil.showToast(ChatActivityWebView.this, "上传失败");
-                    }
-                });
+                MethodUtil.showToastOnUiThread(ChatActivityWebView.this, "上传失败");
                 // 请求异常
                 if (clientExcepion != null) {
                     // 本地异常如网络异常等

@@ -553,11 +553,7 @@ public class DataAuthenticationCompanyActivity extends
 											// Upload failure hides the dialog, tells the user and
 											// logs the error; the user can submit again.
 											hideLoadingDialog();
-											runOnUiThread(new Runnable() {
-												public void run() {
-													MethodUtil.showToast(DataAuthenticationCompanyActivity.this, "上传失败");
-												}
-											});
+											MethodUtil.showToastOnUiThread(DataAuthenticationCompanyActivity.this, "上传失败");
 											// 请求异常
 											if (clientExcepion != null) {
 												// 本地异常如网络异常等
@@ -654,11 +650,7 @@ public class DataAuthenticationCompanyActivity extends
 										ClientException clientExcepion,
 										ServiceException serviceException) {
 									hideLoadingDialog();
-									runOnUiThread(new Runnable() {
-										public void run() {
-											MethodUtil.showToast(DataAuthenticationCompanyActivity.this, "上传失败");
-										}
-									});
+									MethodUtil.showToastOnUiThread(DataAuthenticationCompanyActivity.this, "上传失败");
 									// 请求异常
 									if (clientExcepion != null) {
 										// 本地异常如网络异常等

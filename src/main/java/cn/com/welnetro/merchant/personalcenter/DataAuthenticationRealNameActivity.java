@@ -513,11 +513,7 @@ public class DataAuthenticationRealNameActivity extends BaseChildActivity {
 							public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
 								// 请求异常
 								hideLoadingDialog();
-								runOnUiThread(new Runnable() {
-									public void run() {
-										MethodUtil.showToast(DataAuthenticationRealNameActivity.this, "上传失败");
-									}
-								});
+								MethodUtil.showToastOnUiThread(DataAuthenticationRealNameActivity.this, "上传失败");
 								if (clientExcepion != null) {
 									// 本地异常如网络异常等
 									clientExcepion.printStackTrace();
@@ -581,11 +577,7 @@ public class DataAuthenticationRealNameActivity extends BaseChildActivity {
 				public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
 					// 请求异常
 					hideLoadingDialog();
-					runOnUiThread(new Runnable() {
-						public void run() {
-							MethodUtil.showToast(DataAuthenticationRealNameActivity.this, "上传失败");
-						}
-					});
+					MethodUtil.showToastOnUiThread(DataAuthenticationRealNameActivity.this, "上传失败");
 					if (clientExcepion != null) {
 						// 本地异常如网络异常等
 						clientExcepion.printStackTrace();
@@ -654,11 +646,7 @@ public class DataAuthenticationRealNameActivity extends BaseChildActivity {
 				public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
 					// 请求异常
 					hideLoadingDialog();
-					runOnUiThread(new Runnable() {
-						public void run() {
-							MethodUtil.showToast(DataAuthenticationRealNameActivity.this, "上传失败");
-						}
-					});
+					MethodUtil.showToastOnUiThread(DataAuthenticationRealNameActivity.this, "上传失败");
 					if (clientExcepion != null) {
 						// 本地异常如网络异常等
 						clientExcepion.printStackTrace();

@@ -534,11 +534,7 @@ public class PersonalCenterActivity extends BaseChildActivityWithoutTitleBar
 							ClientException clientExcepion,
 							ServiceException serviceException) {
 						hideLoadingDialog();
-						runOnUiThread(new Runnable() {
-							public void run() {
-								MethodUtil.showToast(PersonalCenterActivity.this, "上传失败");
-							}
-						});
+						MethodUtil.showToastOnUiThread(PersonalCenterActivity.this, "上传失败");
 						// 请求异常
 						if (clientExcepion != null) {
 							// 本地异常如网络异常等

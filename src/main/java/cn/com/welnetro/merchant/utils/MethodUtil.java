@@ -1,5 +1,6 @@
 package cn.com.welnetro.merchant.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -15,6 +16,15 @@ public class MethodUtil {
 
 	public static void showToast(Context context, int resId) {
 		Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+	}
+
+	/** 可在任意线程上提示，如文件存储的回调中 */
+	public static void showToastOnUiThread(final Activity activity, final String msg) {
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				showToast(activity, msg);
+			}
+		});
 	}
 
 	/** 是否有可用网络连接 */
