@@ -27,31 +27,30 @@ import org.junit.Test;
 /** The file transfer tasks: an upload that carries the file and its values, a download that tells a whole file from a failure. */
 public class FileTransferTest extends AppTestSupport {
 
-	/** Runs the task the step starts and returns what reached its callback. */
-	private static Object answer(TaskStep step) {
-		final List<Object> answer = new ArrayList<Object>();
-		step.start(new RequestCallbackDao() {
-			public void callback(Object result) {
-				answer.add(result);
-			}
+	/** A task's callback that keeps what reached it. */
+	private static class Answer implements RequestCallbackDao {
+		private final List<Object> got = new ArrayList<Object>();
 
-			public void noResponse() {
-				answer.add("no response");
-			}
+		public void callback(Object result) {
+			got.add(result);
+		}
 
-			public void finish() {
-			}
-		});
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return !answer.isEmpty();
-			}
-		});
-		return answer.get(0);
-	}
+		public void noResponse() {
+			got.add("no response");
+		}
 
-	private interface TaskStep {
-		void start(RequestCallbackDao callback);
+		public void finish() {
+		}
+
+		/** Waits for the task's answer and returns it. */
+		Object get() {
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return !got.isEmpty();
+				}
+			});
+			return got.get(0);
+		}
 	}
 
 	@Test
@@ -74,17 +73,15 @@ public class FileTransferTest extends AppTestSupport {
 		});
 		server.start();
 		try {
-			final File note = new File(app().getCacheDir(), "note.txt");
+			File note = new File(app().getCacheDir(), "note.txt");
 			FileOutputStream out = new FileOutputStream(note);
 			out.write("运单回执".getBytes("UTF-8"));
 			out.close();
-			final String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/upload";
-			answer(new TaskStep() {
-				public void start(RequestCallbackDao callback) {
-					new RequestDao(callback).requestFileUpload(loginScreen(), url, note.getPath(),
-							Collections.<NameValuePair>singletonList(new BasicNameValuePair("orderId", "O1")));
-				}
-			});
+			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/upload";
+			Answer answer = new Answer();
+			new RequestDao(answer).requestFileUpload(loginScreen(), url, note.getPath(),
+					Collections.<NameValuePair>singletonList(new BasicNameValuePair("orderId", "O1")));
+			answer.get();
 			String body = bodies.get(0);
 			assertTrue(body, body.contains("name=\"file\"; filename=\"note.txt\"") && body.contains("运单回执"));
 			assertTrue(body, body.contains("name=\"orderId\"") && body.contains("O1"));
@@ -100,11 +97,9 @@ public class FileTransferTest extends AppTestSupport {
 		assertNull(download(AliyuncsUtil.ENDPOINT + "/merchant/img/none.png"));
 	}
 
-	private static Object download(final String url) {
-		return answer(new TaskStep() {
-			public void start(RequestCallbackDao callback) {
-				new DownloadTask(app(), url, app().getCacheDir().getPath(), "d.png", null, null, callback).execute();
-			}
-		});
+	private static Object download(String url) {
+		Answer answer = new Answer();
+		new DownloadTask(app(), url, app().getCacheDir().getPath(), "d.png", null, null, answer).execute();
+		return answer.get();
 	}
 }
